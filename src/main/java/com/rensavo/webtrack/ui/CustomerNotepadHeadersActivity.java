@@ -1,0 +1,70 @@
+package com.rensavo.webtrack.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import com.rensavo.webtrack.SearchParameterMapping;
+import com.rensavo.webtrack.SortParameterMapping;
+import com.rensavo.webtrack.android.R;
+
+/**
+ * Implementation of a PortalHeadersActivity for Customer Notepads.
+ */
+public class CustomerNotepadHeadersActivity extends PortalHeadersActivity {
+
+	@Override
+	protected String getPortalPage() {
+		return "CustomerNotepad.aspx";
+	}
+
+	@Override
+	protected SortParameterMapping getSortParameterMapping() {
+		// Sort keys and display labels pair up by index. "DateTimeCreated" is the default key.
+		SortParameterMapping map = new SortParameterMapping( new String[] {"DateTimeCreated", "DateTimeModified"}, new String[] {"Date Created", "Date Modified" }, "DateTimeCreated", 0 );
+		return map;
+	}
+
+	@Override
+	protected SearchParameterMapping getSearchParameterMapping() {
+		// Empty arrays, so this page offers no search fields.
+		SearchParameterMapping map = new SearchParameterMapping( new String[0], new String[0], new int[0] );
+		return map;
+	}
+	
+	@Override
+	protected Class<?> getDetailsActivityClass() {
+		return CustomerNotepadDetailsActivity.class;
+	}
+
+	@Override
+	protected void onAuthenticationComplete() {
+		super.onAuthenticationComplete();
+		
+		ImageButton addButton = (ImageButton)findViewById( R.id.AddButton );
+		// Without the "EditNotepads" right, the add button keeps whatever visibility the layout
+		// gives it.
+		if( getSession().getCurrentUser().hasRight( "EditNotepads" ) ) {
+			addButton.setVisibility( View.VISIBLE );
+			addButton.setOnClickListener( new View.OnClickListener() {
+				public void onClick(View sender) {
+					Intent intent = new Intent( CustomerNotepadHeadersActivity.this, CustomerNotepadAddActivity.class );				
+					startActivityForResult( intent, 106 );
+				}
+			});
+		}
+	}
+
+	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+		super.onActivityResult( requestCode, resultCode, data );
+		
+		// 106 is the request code of the add launch. The header list reloads for any result code.
+		if( requestCode == 106 ) {
+			WebView webView = (WebView)findViewById( R.id.PortalHeadersWebView );
+			webView.reload();
+		}
+	}
+
+}

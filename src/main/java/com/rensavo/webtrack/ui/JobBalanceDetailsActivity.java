@@ -1,0 +1,37 @@
+package com.rensavo.webtrack.ui;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.rensavo.webtrack.android.R;
+
+public class JobBalanceDetailsActivity
+	extends AuthenticatedActivity
+{
+	private int headerId; 
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.portal_details_layout);
+	}
+	
+	@Override
+	protected void onAuthenticationComplete()
+	{
+		// Read after authentication; the extras must exist, and an absent "HeaderID" reads as 0.
+		this.headerId = this.getIntent().getExtras().getInt("HeaderID");
+		
+		WebView wv = this.getInitializedWebView(R.id.LayoutDetailWebView);
+		
+		WebSettings settings = wv.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setUserAgentString("WebTrack-Android");
+		// Keyed by oid on the same JobBalances page that lists all jobs.
+		wv.loadUrl(this.getSession().getServicesUrl() + "/Android/JobBalances.aspx?oid=" + Integer.toString(this.headerId));
+	}
+
+}

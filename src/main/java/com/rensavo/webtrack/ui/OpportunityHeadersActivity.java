@@ -1,0 +1,78 @@
+package com.rensavo.webtrack.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import com.rensavo.webtrack.SearchParameterMapping;
+import com.rensavo.webtrack.SortParameterMapping;
+import com.rensavo.webtrack.android.R;
+
+public class OpportunityHeadersActivity extends PortalHeadersActivity {
+
+    @Override
+    protected SortParameterMapping getSortParameterMapping() {
+        // There is one sort key, and date created is the default.
+        return new SortParameterMapping(new String[]{"DateTimeCreated"}, new String[]{"Date Created"}, "DateTimeCreated", 0);
+    }
+
+    @Override
+    protected SearchParameterMapping getSearchParameterMapping() {
+        // Empty parallel arrays mean this list offers no search fields.
+        return new SearchParameterMapping(new String[]{}, new String[]{}, new int[]{});
+    }
+
+    @Override
+    protected Class<?> getDetailsActivityClass() {
+        return OpportunityDetailsActivity.class;
+    }
+
+    /**
+     * The add button is made visible only when the user holds the right checked below. Otherwise
+     * it keeps the layout's visibility and has no click listener.
+     */
+    @Override
+    protected void onAuthenticationComplete()
+    {
+        super.onAuthenticationComplete();
+
+        ImageButton addButton = (ImageButton)findViewById(R.id.AddButton);
+
+        if (getSession().getCurrentUser().hasRight("EditAddresses"))
+        {
+            addButton.setVisibility(View.VISIBLE);
+            addButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v) {
+
+                    Intent addOpportunityActivity = new Intent(OpportunityHeadersActivity.this, OpportunityAddActivity.class);
+                    // The request code 109 must match the check in onActivityResult so that the
+                    // list refreshes after adding.
+                    startActivityForResult(addOpportunityActivity, 109);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Any result code reloads, including a cancelled add.
+        if (requestCode == 109)
+        {
+            WebView w = (WebView)findViewById(R.id.PortalHeadersWebView);
+
+            w.reload();
+        }
+    }
+
+    @Override
+    protected String getPortalPage() {
+        return "Opportunities.aspx";
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.rensavo.webtrack.ui;
+
+import com.rensavo.webtrack.SearchParameterMapping;
+import com.rensavo.webtrack.SortParameterMapping;
+
+public class QuoteHeadersActivity extends PortalHeadersActivity {
+    protected Class<?> getDetailsActivityClass() {
+        return QuoteDetailTabsActivity.class;
+    }
+
+    protected String getPortalPage() {
+        return "Quotes.aspx";
+    }
+
+    protected SortParameterMapping getSortParameterMapping() {
+        String[] sortValues = {"QuoteNumber", "DateCreated"};
+        String[] sortNames = {"Quote Number", "Date Created"};
+        String defaultSort = "DateCreated";
+        SortParameterMapping mapping = new SortParameterMapping(sortValues, sortNames, defaultSort, 1);
+        return mapping;
+    }
+
+    protected SearchParameterMapping getSearchParameterMapping() {
+        String[] fieldValues = {"DateCreated", "Product", "JobRef", "CustomerRef", "QuoteNumber"};
+        String[] fieldNames = {"Date Created", "Product",
+                "Job Ref", "Your Ref",
+                "Quote Number"};
+        int[] fieldTypes = {2, 1, 1, 1, 1};
+
+        return new SearchParameterMapping(fieldValues, fieldNames, fieldTypes);
+    }
+}
