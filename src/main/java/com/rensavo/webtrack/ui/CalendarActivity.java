@@ -267,7 +267,7 @@ public class CalendarActivity extends AuthenticatedActivity
 		Calendar d = (Calendar)date.clone();
 		if (currentStartDay != today)
 		{
-			d.add(Calendar.DATE, currentStartDay-today);
+			d.add(Calendar.DATE, -((today - currentStartDay + 7) % 7));
 		}
 		
 		return d;

@@ -43,8 +43,8 @@ public class ContactHeadersActivity extends PortalHeadersActivity
 		super.onAuthenticationComplete();
 
 		ImageButton addButton = (ImageButton) findViewById(R.id.AddButton);
-		// The add button is made visible only for users with the EditAddresses right.
-		if (getSession().getCurrentUser().hasRight("EditAddresses"))
+		// The add button is made visible only for users with the EditContacts right.
+		if (getSession().getCurrentUser().hasRight("EditContacts"))
 		{
 			addButton.setVisibility(View.VISIBLE);
 

@@ -3,6 +3,7 @@ package com.rensavo.webtrack.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -47,6 +48,7 @@ public class JobBalancesActivity
 		 * The ID arrives as a string from page script. A null or non-numeric value shows a toast
 		 * and opens nothing.
 		 */
+		@JavascriptInterface
 		public void showDetails(String headerId)
 		{
 			Intent i = new Intent(context, JobBalanceDetailsActivity.class);

@@ -39,7 +39,7 @@ public class OpportunityHeadersActivity extends PortalHeadersActivity {
 
         ImageButton addButton = (ImageButton)findViewById(R.id.AddButton);
 
-        if (getSession().getCurrentUser().hasRight("EditAddresses"))
+        if (getSession().getCurrentUser().hasRight("EditOpportunities"))
         {
             addButton.setVisibility(View.VISIBLE);
             addButton.setOnClickListener(new View.OnClickListener()

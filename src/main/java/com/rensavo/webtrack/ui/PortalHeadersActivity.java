@@ -28,7 +28,7 @@ public abstract class PortalHeadersActivity extends AuthenticatedActivity
 	 * results apart.
 	 */
 	protected static final int UPDATE_PAGING = 1;
-	protected static final int UPDATE_SORT = 2;
+	protected static final int UPDATE_SORT = 4;
 	protected static final int UPDATE_SEARCH = 3;
 	
 	private PortalPageState state;

@@ -47,7 +47,7 @@ public class ProductsPurchasedHeadersActivity extends
 	 * startActivityForResult, and onActivityResult tells the two dialogs apart by them.
 	 */
 	protected static final int UPDATE_PAGING = 1;
-	protected static final int UPDATE_SORT = 2; 
+	protected static final int UPDATE_SORT = 4; 
 	protected static final int UPDATE_SEARCH = 3; 
 	
 	/**

@@ -141,6 +141,7 @@ public class ProductsPurchasedSearchActivity extends AuthenticatedActivity {
 		
 		final Spinner dateRangeSpinner = (Spinner)findViewById(R.id.DateRangeSpinner);
 		dateRangeSpinner.setAdapter(adapter1);
+		dateRangeSpinner.setSelection(dateRange);
 
 		dateRangeSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			@SuppressWarnings("rawtypes")

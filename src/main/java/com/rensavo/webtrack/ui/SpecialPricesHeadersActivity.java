@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class SpecialPricesHeadersActivity extends AuthenticatedActivity {
 	 * request codes, so all three must stay distinct.
 	 */
 	protected static final int UPDATE_PAGING = 1;
-	protected static final int UPDATE_SORT = 2;
+	protected static final int UPDATE_SORT = 4;
 	protected static final int UPDATE_SEARCH = 3;
 	
 	/**
@@ -231,6 +232,7 @@ public class SpecialPricesHeadersActivity extends AuthenticatedActivity {
 		/**
 		 * Called from page script through the "WebTrack" interface, not from a view click.
 		 */
+		@JavascriptInterface
 		public void showDetails(String headerId, String headerNumber) {
 			Intent intent = new Intent(context, SpecialPricesDetailsActivity.class);
 			try {
@@ -245,6 +247,7 @@ public class SpecialPricesHeadersActivity extends AuthenticatedActivity {
 			context.startActivity(intent);
 		}
 		
+		@JavascriptInterface
 		public void initializePaging(String url, String count, String size) {
 			// initialize takes size before count, the reverse of this method's parameter order.
 			context.getPageState().initialize(url, size, count);

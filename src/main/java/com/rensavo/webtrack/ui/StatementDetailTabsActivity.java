@@ -29,6 +29,7 @@ public class StatementDetailTabsActivity extends TabActivity {
 		// Each tab activity reads HeaderID from its own intent, so both intents must carry it.
 		Intent detailIntent = new Intent(this, StatementDetailsActivity.class);
 		detailIntent.putExtra("HeaderID", headerId);
+		detailIntent.putExtra("ExtraParameters", extras.getString("ExtraParameters"));
 		tabs.addTab(tabs
 				.newTabSpec("details")
 				.setContent(detailIntent)

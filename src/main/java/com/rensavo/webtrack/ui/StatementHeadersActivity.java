@@ -42,7 +42,7 @@ public class StatementHeadersActivity extends PortalHeadersActivity {
 
 	@Override
 	protected Class<?> getDetailsActivityClass() {
-		return StatementDetailsActivity.class;
+		return StatementDetailTabsActivity.class;
 	}
 
 	@Override

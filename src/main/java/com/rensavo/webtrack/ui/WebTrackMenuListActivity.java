@@ -157,7 +157,7 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 		}
 	}
 
-    private final static int ERROR_DIALOG_REQUEST_CODE = 1;
+    private final static int ERROR_DIALOG_REQUEST_CODE = 3;
 	
 	protected 	final static int			LOAD_COMPLETE			= 1;
 	/**

@@ -1,0 +1,27 @@
+// Stand-in for Google Play services' maps client, which works only through the Google Play services app.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions
+{
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng latLng)
+    {
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions title(String title)
+    {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon)
+    {
+        this.icon = icon;
+        return this;
+    }
+}
