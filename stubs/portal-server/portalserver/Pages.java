@@ -224,7 +224,8 @@ public class Pages {
 		rows.sort(q.getOrDefault("direction", d[1]).equalsIgnoreCase("desc") ? c.reversed() : c);
 		int size = num(L[6]) == 0 ? rows.size() : num(L[6]), off = Math.max(0, num(q.get("pageIndex")));
 		if (off >= rows.size()) off = 0;
-		return page(label(L[0]), "WebTrack.initializePaging('" + off + "','" + rows.size() + "','" + size + "')",
+		// The job balances screen pages nothing: its callback has showDetails only.
+		return page(label(L[0]), L[0].equals("JobBalances") ? null : "WebTrack.initializePaging('" + off + "','" + rows.size() + "','" + size + "')",
 			table(rows.subList(off, Math.min(rows.size(), off + size)), L[7], r -> click(L[0], r, r.g(L[3]))));
 	}
 

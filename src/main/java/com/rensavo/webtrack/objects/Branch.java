@@ -26,8 +26,7 @@ public class Branch extends WebTrackObject {
 		this.name = name;
 	}
 	
-	public Branch(Node xml) {
-		super(xml);
+	public Branch() {
 	}
 	
 	

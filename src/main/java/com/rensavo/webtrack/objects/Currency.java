@@ -19,8 +19,7 @@ public class Currency extends WebTrackObject {
 	}
 	
 	
-	public Currency(Node xml) {
-		super(xml);
+	public Currency() {
 	}
 	
 	

@@ -20,8 +20,7 @@ public class SupportItemPriority extends WebTrackObject {
 	}
 	
 	
-	public SupportItemPriority(Node xml) {
-		super(xml);
+	public SupportItemPriority() {
 	}
 	
 	

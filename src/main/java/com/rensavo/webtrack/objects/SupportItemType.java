@@ -18,8 +18,7 @@ public class SupportItemType extends WebTrackObject {
 	}
 	
 	
-	public SupportItemType(Node xml) {
-		super(xml);
+	public SupportItemType() {
 	}
 	
 	

@@ -18,8 +18,7 @@ public class SupportProduct extends WebTrackObject {
 	}
 	
 	
-	public SupportProduct(Node xml) {
-		super(xml);
+	public SupportProduct() {
 	}
 	
 	

@@ -128,8 +128,9 @@ public abstract class WebTrackObject {
 	}
 	
 	/**
-	 * Builds one object per element named tag, at any depth below node, through the class's Node
-	 * constructor. A null node gives an empty list. The list is a mutable ArrayList.
+	 * Builds one object per element named tag, at any depth below node, through the class's
+	 * no-argument constructor and initialize. A null node gives an empty list. The list is a
+	 * mutable ArrayList.
 	 */
 	protected static <T extends WebTrackObject> List<T> getList(String tag, Node node, Class<T> cls) {
 		List<T> list = new ArrayList<T>();
@@ -139,7 +140,9 @@ public abstract class WebTrackObject {
 		NodeList nodes = (node instanceof Document) ? ((Document) node).getElementsByTagName(tag) : ((Element) node).getElementsByTagName(tag);
 		try {
 			for (int i = 0; i < nodes.getLength(); i++) {
-				list.add(cls.getConstructor(Node.class).newInstance(nodes.item(i)));
+				T item = cls.getConstructor().newInstance();
+				item.initialize(nodes.item(i));
+				list.add(item);
 			}
 		}
 		catch (ReflectiveOperationException ex) {
