@@ -40,6 +40,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -123,6 +124,14 @@ public class Phone {
 	/** Starts the launcher activity as Android does and returns the first screen. */
 	public String start() {
 		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		// Each Robolectric test has its own files folder; FileProvider's static cache keeps the first one.
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
 		settle();
 		return screen();

@@ -99,7 +99,7 @@ public class Pages {
 		if (k.endsWith("Id") && k.length() > 2) {
 			Rec x = byId(k.substring(0, k.length() - 2), v);
 			if (x == null) x = byId("Support" + k.substring(0, k.length() - 2), v);
-			if (x != null) return x.containsKey("Name") ? x.g("Name") : x.values().stream().skip(1).findFirst().orElse(v);
+			if (x != null) return x.containsKey("Name") ? x.g("Name") : x.entrySet().stream().skip(1).filter(e -> upper(e.getKey())).map(Map.Entry::getValue).findFirst().orElse(v);
 		}
 		return v.matches(DT) ? v.substring(0, 16) : v;
 	}
