@@ -18,26 +18,20 @@ public class SpecialPricesSearchParameterMapping extends SearchParameterMapping 
 	}
 	
 	
-	/**
-	 * Returns -1 when b does not parse as an integer.
-	 */
 	public int getBranchId(String url) {
-		String str = readParameterFromUrl(url, "b");
-		try {
-			return Integer.parseInt(str);
-		}
-		catch (NumberFormatException ex) {
-			return -1;
-		}
+		return readId(url, "b");
+	}
+	
+	public int getProductGroupId(String url) {
+		return readId(url, "pg");
 	}
 	
 	/**
-	 * Returns -1 when pg does not parse as an integer.
+	 * Returns -1 when the parameter does not parse as an integer.
 	 */
-	public int getProductGroupId(String url) {
-		String str = readParameterFromUrl(url, "pg");
+	private int readId(String url, String name) {
 		try {
-			return Integer.parseInt(str);
+			return Integer.parseInt(readParameterFromUrl(url, name));
 		}
 		catch (NumberFormatException ex) {
 			return -1;
