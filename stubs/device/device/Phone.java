@@ -658,7 +658,7 @@ public class Phone {
 
 	private void drag(ListView list, int from, int to) {
 		View a = row(list, from), b = row(list, to);
-		if (a == null || b == null)
+		if (a == null || b == null || list.getPositionForView(a) != from)
 			throw new IllegalArgumentException("rows " + from + " and " + to + " are not both on the screen");
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f, y1 = a.getTop() + a.getHeight() / 2f, y2 = b.getTop() + b.getHeight() / 2f;

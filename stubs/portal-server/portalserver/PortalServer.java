@@ -35,7 +35,7 @@ public class PortalServer extends Pages implements HttpHandler {
 	}
 	public int getPort() { return http.getAddress().getPort(); }
 	/** The URL to type at sign-in. */
-	public String getUrl() { return "http://127.0.0.1:" + getPort() + "/WebTrack"; }
+	public String getUrl() { return "http://127.0.0.1:" + getPort() + "/portal"; }
 	public void stop() { http.stop(0); }
 
 	public static void main(String[] args) throws IOException {

@@ -42,8 +42,8 @@ public class WebTrackSessionTest {
 
     @Test
     public void rootUrlDropsTheLastPathPartAndOneTrailingSeparator() {
-        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/WebTrack").getRootUrl());
-        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/WebTrack/").getRootUrl());
-        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/WebTrack\\ ").getRootUrl());
+        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal").getRootUrl());
+        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal/").getRootUrl());
+        assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal\\ ").getRootUrl());
     }
 }

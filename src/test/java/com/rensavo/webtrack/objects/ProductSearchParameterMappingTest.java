@@ -11,7 +11,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.junit.Test;
 
 public class ProductSearchParameterMappingTest {
-    private static final String PAGE = "http://h/WebTrack/Android/Products.aspx";
+    private static final String PAGE = "http://h/portal/Android/Products.aspx";
 
     private static String url(List<NameValuePair> params) {
         return PAGE + "?" + URLEncodedUtils.format(params, "utf-8");

@@ -56,7 +56,7 @@ public class MenuAndListJobsTest extends JobTestBase {
     public void j6_about() {
         signIn("customer", "customer");
         run("click Menu", "menu AboutItem");
-        expect("== AboutActivity", "\"WebTrack\"");
+        expect("== AboutActivity", "\"Trade Portal\"");
         run("back");
         expect("== WebTrackMenuListActivity");
     }

@@ -8,7 +8,7 @@ import com.rensavo.webtrack.SortParameterMapping;
 import org.junit.Test;
 
 public class PortalPageStateTest {
-    private static final String PAGE = "http://h/WebTrack/Android/Orders.aspx";
+    private static final String PAGE = "http://h/portal/Android/Orders.aspx";
 
     private static PortalPageState state(String query) {
         PortalPageState state = new PortalPageState(
