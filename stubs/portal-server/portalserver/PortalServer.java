@@ -131,6 +131,8 @@ public class PortalServer extends Pages implements HttpHandler {
 		if (q.containsKey("addContact") || q.containsKey("updateContact")) return resp(save("CustomerContact", q, cust) != null, "The contact was saved.");
 		if (q.containsKey("addAddress") || q.containsKey("updateAddress")) return resp(save("Address", q, cust) != null, "The address was saved.");
 		if (q.containsKey("addNotepad") || q.containsKey("updateNotepad")) {
+			// The app leaves out a contact, follow-up or end it does not set, which clears it.
+			for (String k : new String[] {"ContactName", "ContactId", "FollowUpName", "FollowUpById", "FollowUpDateTime", "EndDateTime"}) q.putIfAbsent(k, "");
 			Rec r = save("CustomerNotepad", q, cust);
 			if (r.g("UserName").isEmpty()) r.put("UserName", s.user.g("ContactName"));
 			if (r.g("NoteDateTime").isEmpty()) r.put("NoteDateTime", now());

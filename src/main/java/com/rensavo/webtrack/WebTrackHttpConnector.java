@@ -186,12 +186,13 @@ public class WebTrackHttpConnector
 		    }                      
 		}
 		
-		// Hand the cookie to the WebView cookie store as well
+		// Hand the cookies to the WebView cookie store as well
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-		String setCookieValue = st;
-		// The cookie is registered for the root URL, meaning scheme and host without the request
+		// Each cookie is registered for the root URL, meaning scheme and host without the request
 		// path.
-		cookieManager.setCookie(this.getRootUrl(), setCookieValue);
+		if(cookiesHeader != null)
+			for (String setCookieValue : cookiesHeader)
+				cookieManager.setCookie(this.getRootUrl(), setCookieValue);
 		return;
     }
 

@@ -87,7 +87,8 @@ public class WebTrackSession {
             servicesUrl = servicesUrl.substring(0, servicesUrl.lastIndexOf('\\'));
         }
 
-        return getServicesUrl().substring(0, servicesUrl.lastIndexOf('/'));
+        int lastSlash = servicesUrl.lastIndexOf('/');
+        return lastSlash < 0 ? servicesUrl : servicesUrl.substring(0, lastSlash);
     }
 
     /**

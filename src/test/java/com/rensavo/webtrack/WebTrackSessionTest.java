@@ -45,5 +45,7 @@ public class WebTrackSessionTest {
         assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal").getRootUrl());
         assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal/").getRootUrl());
         assertEquals("http://127.0.0.1:8080", session("http://127.0.0.1:8080/portal\\ ").getRootUrl());
+        assertEquals("http://127.0.0.1:8080", session(" http://127.0.0.1:8080/portal").getRootUrl());
+        assertEquals("", session("").getRootUrl());
     }
 }

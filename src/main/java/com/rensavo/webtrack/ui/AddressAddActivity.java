@@ -157,15 +157,15 @@ public class AddressAddActivity extends AddressEditActivity
 		lContainer.setContactNumber(lAddressText.getText().toString());
 
 		Spinner lSpinner = (Spinner)findViewById(R.id.DeliveryAreaSpinner);
-		// With an empty list, getSelectedItemPosition returns INVALID_POSITION (-1) and get()
-		// throws. The same applies to the two spinners below.
-		lContainer.setDeliveryAreaId(((EditAddressContainer)getItem()).getDeliveryAreas().get(
+		// With an empty list, getSelectedItemPosition returns INVALID_POSITION (-1), and the
+		// loaded item's id is kept. The same applies to the two spinners below.
+		lContainer.setDeliveryAreaId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getDeliveryAreaId() : ((EditAddressContainer)getItem()).getDeliveryAreas().get(
 			lSpinner.getSelectedItemPosition()).getDeliveryAreaId());
 		lSpinner = (Spinner)findViewById(R.id.SalesRepSpinner);
-		lContainer.setSalesRepId(((EditAddressContainer)getItem()).getSalesReps().get(
+		lContainer.setSalesRepId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesRepId() : ((EditAddressContainer)getItem()).getSalesReps().get(
 			lSpinner.getSelectedItemPosition()).getSalesRepId());
 		lSpinner = (Spinner)findViewById(R.id.SalesAreaSpinner);
-		lContainer.setSalesAreaId(((EditAddressContainer)getItem()).getSalesAreas().get(
+		lContainer.setSalesAreaId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesAreaId() : ((EditAddressContainer)getItem()).getSalesAreas().get(
 			lSpinner.getSelectedItemPosition()).getSalesAreaId());
 
 		// The finished container is stored under the key "Address" on this activity's own Intent.
@@ -217,15 +217,15 @@ public class AddressAddActivity extends AddressEditActivity
 		lParameters.add(new UrlParameter("ContactNumber", lAddressText.getText().toString()));
 
 		Spinner lSpinner = (Spinner)findViewById(R.id.DeliveryAreaSpinner);
-		lParameters.add(new UrlParameter("DeliveryAreaId", ((EditAddressContainer)getItem()).getDeliveryAreas().get(
+		lParameters.add(new UrlParameter("DeliveryAreaId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getDeliveryAreaId() : ((EditAddressContainer)getItem()).getDeliveryAreas().get(
 			lSpinner.getSelectedItemPosition()).getDeliveryAreaId()));
 		lSpinner = (Spinner)findViewById(R.id.SalesRepSpinner);
-		lParameters.add(new UrlParameter("SalesRepId", ((EditAddressContainer)getItem()).getSalesReps().get(
+		lParameters.add(new UrlParameter("SalesRepId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesRepId() : ((EditAddressContainer)getItem()).getSalesReps().get(
 			lSpinner.getSelectedItemPosition()).getSalesRepId()));
 		lSpinner = (Spinner)findViewById(R.id.SalesAreaSpinner);
-		// Selections map to ids by list position. An empty list throws here, as in
+		// Selections map to ids by list position. An empty list keeps the item's id, as in
 		// saveDataToParcel.
-		lParameters.add(new UrlParameter("SalesAreaId", ((EditAddressContainer)getItem()).getSalesAreas().get(
+		lParameters.add(new UrlParameter("SalesAreaId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesAreaId() : ((EditAddressContainer)getItem()).getSalesAreas().get(
 			lSpinner.getSelectedItemPosition()).getSalesAreaId()));
 
 		String lServicesUrl = getSession().getServicesUrl() + "/Android/Addresses.aspx";

@@ -137,14 +137,14 @@ public class AddressEditActivity extends PortalItemEditActivity<EditAddressConta
 		Spinner deliveryAreaSpinner = (Spinner) findViewById(R.id.DeliveryAreaSpinner);
 		// The spinner position is used as an index into the item's lists. This works because
 		// initializeFields builds each adapter from the same list in the same order, so the two
-		// must stay in step.
-		parameters.add(new UrlParameter("DeliveryAreaId", getItem().getDeliveryAreas().get(deliveryAreaSpinner.getSelectedItemPosition()).getDeliveryAreaId()));
+		// must stay in step. An empty list leaves nothing selected, and the address keeps its id.
+		parameters.add(new UrlParameter("DeliveryAreaId", deliveryAreaSpinner.getSelectedItemPosition() < 0 ? getItem().getDeliveryAreaId() : getItem().getDeliveryAreas().get(deliveryAreaSpinner.getSelectedItemPosition()).getDeliveryAreaId()));
 		
 		Spinner salesRepSpinner = (Spinner) findViewById(R.id.SalesRepSpinner);
-		parameters.add(new UrlParameter("SalesRepId", getItem().getSalesReps().get(salesRepSpinner.getSelectedItemPosition()).getSalesRepId()));
+		parameters.add(new UrlParameter("SalesRepId", salesRepSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesRepId() : getItem().getSalesReps().get(salesRepSpinner.getSelectedItemPosition()).getSalesRepId()));
 		
 		Spinner salesAreaSpinner = (Spinner) findViewById(R.id.SalesAreaSpinner);
-		parameters.add(new UrlParameter("SalesAreaId", getItem().getSalesAreas().get(salesAreaSpinner.getSelectedItemPosition()).getSalesAreaId()));
+		parameters.add(new UrlParameter("SalesAreaId", salesAreaSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesAreaId() : getItem().getSalesAreas().get(salesAreaSpinner.getSelectedItemPosition()).getSalesAreaId()));
 		
 		// Saving posts to a fixed Android/Addresses.aspx under the services URL. Any IOException
 		// goes to the caller.

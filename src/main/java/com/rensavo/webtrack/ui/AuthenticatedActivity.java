@@ -29,8 +29,8 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,10 +63,10 @@ public class AuthenticatedActivity extends Activity
 	private static final int SHOW_CUSTOMER_SELECTION = 2;
 	
 	/**
-	 * Filled from the document thread and read in onDestroy. Each entry is deleted by name from
-	 * app-private storage through deleteFile.
+	 * Filled from the document thread and read in onDestroy, so it is a thread-safe list. Each
+	 * entry is deleted by name from app-private storage through deleteFile.
 	 */
-	private List<String> tempFilesToPurge = new ArrayList<String>();
+	private List<String> tempFilesToPurge = new CopyOnWriteArrayList<String>();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)

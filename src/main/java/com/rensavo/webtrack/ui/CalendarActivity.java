@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensavo.webtrack.WebTrackHttpConnector;
 import com.rensavo.webtrack.android.R;
@@ -37,6 +38,7 @@ public class CalendarActivity extends AuthenticatedActivity
 	private Calendar end = Calendar.getInstance();
 	
 	private final static int MESSAGE_CALENDAR_LOADED = 1000;
+	private final static int MESSAGE_CALENDAR_FAILED = 1001;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -209,6 +211,8 @@ public class CalendarActivity extends AuthenticatedActivity
 							android.R.layout.simple_list_item_2,
 							items));
 				}
+				else if (msg.what == MESSAGE_CALENDAR_FAILED)
+					Toast.makeText(CalendarActivity.this, "Unable to load the calendar.", Toast.LENGTH_SHORT).show();
 			}
 		};
 		
@@ -241,10 +245,12 @@ public class CalendarActivity extends AuthenticatedActivity
 				catch (IOException ex)
 				{
 					Log.e("WT-DEBUG", "Failed to parse calendar response", ex);
+					initializationHandler.sendMessage(Message.obtain(initializationHandler, MESSAGE_CALENDAR_FAILED));
 				}
 				catch (JSONException ex)
 				{
 					Log.e("WT-DEBUG", "Failed to parse calendar response", ex);
+					initializationHandler.sendMessage(Message.obtain(initializationHandler, MESSAGE_CALENDAR_FAILED));
 				}
 				
 				initializationHandler.sendMessage(Message.obtain(initializationHandler, MESSAGE_CALENDAR_LOADED));

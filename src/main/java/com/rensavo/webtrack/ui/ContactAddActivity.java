@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rensavo.webtrack.WebTrackHttpConnector;
 import com.rensavo.webtrack.android.R;
 import com.rensavo.webtrack.objects.CustomerContact;
+import com.rensavo.webtrack.objects.SimpleRequestResponse;
 import com.rensavo.webtrack.objects.UrlParameter;
 
 import java.io.IOException;
@@ -150,7 +151,9 @@ public class ContactAddActivity extends ContactEditActivity
 		
 		String url = getSession().getServicesUrl() + "/Android/Contacts.aspx";
 		WebTrackHttpConnector http = new WebTrackHttpConnector(url, getSession().shouldIgnoreSslErrors());
-		http.post(parameters);
+		SimpleRequestResponse response = new SimpleRequestResponse(http.post(parameters));
+		if (!response.isSuccess())
+			throw new IOException(response.getMessage());
 	}
 
 	/* (non-Javadoc)

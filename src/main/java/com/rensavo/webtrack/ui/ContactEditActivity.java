@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import com.rensavo.webtrack.WebTrackHttpConnector;
 import com.rensavo.webtrack.android.R;
 import com.rensavo.webtrack.objects.CustomerContact;
+import com.rensavo.webtrack.objects.SimpleRequestResponse;
 import com.rensavo.webtrack.objects.UrlParameter;
 
 import java.io.IOException;
@@ -138,7 +139,9 @@ public class ContactEditActivity extends PortalItemEditActivity<CustomerContact>
 
 		String updateContactsUrl = getSession().getServicesUrl() + "/Android/Contacts.aspx";
 		WebTrackHttpConnector connector = new WebTrackHttpConnector(updateContactsUrl, getSession().shouldIgnoreSslErrors());
-		connector.post(params);
+		SimpleRequestResponse response = new SimpleRequestResponse(connector.post(params));
+		if (!response.isSuccess())
+			throw new IOException(response.getMessage());
 	}
 
 	@Override

@@ -120,18 +120,18 @@ public class CustomerNotepadAddActivity extends CustomerNotepadEditActivity
 		{
 			parameters.add(new UrlParameter("NotepadTypeId", type.getNotepadTypeId()));
 
+			// The follow-up user and time are sent only while the follow-up box is ticked.
+			boolean followUp = ((CheckBox) findViewById(R.id.FollowUpCheckBox)).isChecked();
 			Spinner followUpBy = (Spinner) findViewById(R.id.FollowUpBySpinner);
 			BisTrackUser user = users.get(followUpBy.getSelectedItemPosition());
-			if (user.getUserId() > 0)
+			if (followUp && user.getUserId() > 0)
 			{
 				parameters.add(new UrlParameter("FollowUpName", user.getName()));
 				parameters.add(new UrlParameter("FollowUpById", user.getUserId()));
 			}
 
-			// Follow-up values are read whether or not the follow-up box is ticked; the box only
-			// controls visibility.
 			Calendar followUpDateTime = followUpDateTimeListener.getCalendar();
-			if (followUpDateTime != null)
+			if (followUp && followUpDateTime != null)
 				parameters.add(new UrlParameter("FollowUpDateTime", String.format("%1$tY-%1$tm-%1$td %1$tT", followUpDateTime)));
 
 			CheckBox followUpCompleted = (CheckBox) findViewById(R.id.FollowUpCompletedCheckBox);

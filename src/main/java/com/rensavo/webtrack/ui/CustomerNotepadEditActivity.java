@@ -143,16 +143,17 @@ public class CustomerNotepadEditActivity extends PortalItemEditActivity<Customer
 			saveArgs.add( new UrlParameter( "FollowUpCompleted", getItem().isFollowUpCompleted() ) );
 		}
 		else {
-			// The spinner, date and completed box are read even when the follow-up checkbox is
-			// unticked. Hiding these fields does not reset them.
+			// The follow-up user and date are sent only while the follow-up checkbox is ticked, so
+			// unticking it clears them. The completed box is read either way.
+			boolean followUp = ((CheckBox)findViewById( R.id.FollowUpCheckBox )).isChecked();
 			Spinner followUpSpinner = (Spinner)findViewById( R.id.FollowUpBySpinner );
 			BisTrackUser selectedUser = users.get( followUpSpinner.getSelectedItemPosition() );
-			if( selectedUser.getUserId() > 0 ) {
+			if( followUp && selectedUser.getUserId() > 0 ) {
 				saveArgs.add( new UrlParameter( "FollowUpName", selectedUser.getName() ) );
 				saveArgs.add( new UrlParameter( "FollowUpById", selectedUser.getUserId() ) );
 			}
 			c = followUpDateTimeListener.getCalendar();
-			if( c != null ) {
+			if( followUp && c != null ) {
 				saveArgs.add( new UrlParameter( "FollowUpDateTime", c ) );
 			}
 			CheckBox followUpCheckBox = (CheckBox)findViewById( R.id.FollowUpCompletedCheckBox );

@@ -97,6 +97,7 @@ public class CustomerSelectionActivity extends Activity {
 	 */
 	private static final int SEARCH_COMPLETE = 1;
 	private static final int SEARCH_NONE_FOUND = 2;
+	private static final int SEARCH_FAILED = 3;
 	
 	private Handler searchHandler;
 	
@@ -164,9 +165,9 @@ public class CustomerSelectionActivity extends Activity {
 						
 					});
 				}
-				else if( msg.what == SEARCH_NONE_FOUND ) {
+				else if( msg.what == SEARCH_NONE_FOUND || msg.what == SEARCH_FAILED ) {
 					configureNavigationButtons();
-					Toast.makeText( CustomerSelectionActivity.this, "No customers found", 2000 ).show();
+					Toast.makeText( CustomerSelectionActivity.this, msg.what == SEARCH_FAILED ? "Unable to search customers" : "No customers found", 2000 ).show();
 					setResult( RESULT_CANCELED );
 					finish();
 				}
@@ -192,17 +193,22 @@ public class CustomerSelectionActivity extends Activity {
 		new Thread() {
 			public void run() {
 				// Reset before fetching so that a failed fetch leaves an empty result rather than
-				// the previous page. Any failure then ends in SEARCH_NONE_FOUND.
+				// the previous page. A failure then ends in SEARCH_FAILED.
 				customers = new CustomerSearchResults();
 				WebTrackSession session = getSession();
+				int failed = 0;
 				try {
 					customers = session.getCustomers( searchText, searchType, pageNumber );
 				}
 				catch( IOException e ) {
 					Log.e( "WT-DEBUG", "Failed to get customers", e );
+					failed = SEARCH_FAILED;
 				}
 				progressDialog.dismiss();
-				if( customers.isEmpty() ) {
+				if( failed != 0 ) {
+					searchHandler.sendMessage( Message.obtain( searchHandler, failed ) );
+				}
+				else if( customers.isEmpty() ) {
 					searchHandler.sendMessage( Message.obtain( searchHandler, SEARCH_NONE_FOUND ) );
 				}
 				else {

@@ -14,9 +14,11 @@ import com.rensavo.webtrack.objects.UrlParameter;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.w3c.dom.Document;
 
@@ -231,8 +233,9 @@ public class OpportunityEditActivity extends PortalItemEditActivity<Opportunity>
         actualCloseDateTimeListener = new DateTimeSetListener(this, actualCloseDateButton, actualCloseTimeButton, getItem().getActualCloseDate());
 
         EditText totalRevenue = (EditText)findViewById(R.id.TotalRevenue);
-        // Two fixed decimals, so 1234.5 shows as "1234.50" and 0 as "0.00".
-        DecimalFormat dateFormat = new DecimalFormat("0.00");
+        // Two fixed decimals and a point in any locale, as Float.parseFloat reads it, so 1234.5 shows
+        // as "1234.50" and 0 as "0.00".
+        DecimalFormat dateFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         totalRevenue.setText(dateFormat.format(getItem().getTotalRevenue()));
 
         EditText description = (EditText)findViewById(R.id.DescriptionText);

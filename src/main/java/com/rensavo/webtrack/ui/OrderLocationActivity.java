@@ -119,8 +119,10 @@ public class OrderLocationActivity extends FragmentActivity implements OnMapRead
             @Override
             public void handleMessage(Message msg)
             {
-                // The message code is not read. The outcome comes from currentLocation alone, so
-                // after a failed first load the text is "Unable to determine location."
+                // The message code is not read. The outcome comes from currentLocation alone, which
+                // a failed load clears, so the text is then "Unable to determine location." The
+                // previous marker goes in either case.
+                mMap.clear();
                 if (currentLocation != null && !currentLocation.isError())
                 {
                     LatLng markerPosition = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -179,6 +181,7 @@ public class OrderLocationActivity extends FragmentActivity implements OnMapRead
                 }
                 catch (IOException e)
                 {
+                    currentLocation = null;
                     getVehicleLocatinRequestCompleteHandler.sendMessage(Message.obtain(getVehicleLocatinRequestCompleteHandler, LOAD_FAILED));
                 }
                 finally

@@ -114,6 +114,8 @@ public class PortalSearchDialogActivity extends Activity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner searchSelectorSpinner = (Spinner)findViewById(R.id.SearchSelectorSpinner);
         searchSelectorSpinner.setAdapter(adapter);
+        // The dialog opens on the search passed in.
+        searchSelectorSpinner.setSelection(extras.getInt("SelectedSearchIndex"));
         
         searchSelectorSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
 
@@ -134,7 +136,9 @@ public class PortalSearchDialogActivity extends Activity {
 						break;
 					case 1: // SINGLE
 						child = layoutInflater.inflate(R.layout.portal_search_single, null);
-						
+						// The search passed in shows its value again.
+						if (searchIndex == getIntent().getIntExtra("SelectedSearchIndex", 0))
+							((EditText)child.findViewById(R.id.SingleSearchEditText)).setText(getIntent().getStringExtra("SearchValue1"));
 						break;
 					case 2: // DATE RANGE
 
@@ -196,10 +200,11 @@ public class PortalSearchDialogActivity extends Activity {
 					case 3: // LIST
 						Spinner milestoneSpinner = (Spinner)findViewById(R.id.MilestoneSpinner);
 						// The spinner position indexes milestones directly, because the spinner's
-						// adapter was built from the same array.
-						DevMilestone milestone = milestones[milestoneSpinner.getSelectedItemPosition()];
+						// adapter was built from the same array. With no milestones nothing is
+						// selected, and -1 is sent as the milestone id.
+						int milestoneIndex = milestoneSpinner.getSelectedItemPosition();
 						
-						intent.putExtra("SearchValue1", Integer.toString(milestone.getDevMilestoneId()));
+						intent.putExtra("SearchValue1", milestoneIndex < 0 ? "-1" : Integer.toString(milestones[milestoneIndex].getDevMilestoneId()));
 						break;
 				}
 				

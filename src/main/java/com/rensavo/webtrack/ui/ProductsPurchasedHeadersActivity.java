@@ -19,6 +19,8 @@ import com.rensavo.webtrack.objects.ParcelableDate;
 import com.rensavo.webtrack.objects.ProductsPurchasedSearchParameterMapping;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -209,17 +211,23 @@ public class ProductsPurchasedHeadersActivity extends
 	}
 	
 	/**
-	 * WebView must be read on the UI thread, so the read is queued there. The Runnable is queued,
-	 * not awaited, so the return value is whatever UI_URL held when this method returned.
+	 * WebView must be read on the UI thread, so the read runs there and is awaited. On the UI
+	 * thread itself it runs at once.
 	 */
 	public String getURLonUIthread(){
 
-		ProductsPurchasedHeadersActivity.this.runOnUiThread(new Runnable(){ // Used UI thread to get URL
-			public void run(){
+		FutureTask<String> read = new FutureTask<String>(new Callable<String>(){ // Used UI thread to get URL
+			public String call(){
 				WebView portalDetailsWebView = (WebView)findViewById(R.id.PortalHeadersWebView);
-				UI_URL = portalDetailsWebView.getUrl();
+				return portalDetailsWebView.getUrl();
 			}
 		});
+		ProductsPurchasedHeadersActivity.this.runOnUiThread(read);
+		try {
+			UI_URL = read.get();
+		} catch (Exception e) {
+			// An interrupted wait keeps the URL read last.
+		}
 
 		return UI_URL; 
 	}

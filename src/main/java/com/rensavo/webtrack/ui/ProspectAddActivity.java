@@ -45,6 +45,7 @@ public class ProspectAddActivity extends AuthenticatedActivity {
     private static final int MENU_DELETE_ADDRESS = 1;
     private static final int MENU_DELETE_CONTACT = 2;
     private static final int MESSAGE_SAVE_COMPLETE = 100;
+    private static final int MESSAGE_SAVE_ERROR = 101;
     private static final int ACTIVITY_ADD_ADDRESS = 102;
     private static final int ACTIVITY_ADD_CONTACT = 104;
 
@@ -199,6 +200,9 @@ public class ProspectAddActivity extends AuthenticatedActivity {
                             setResult(Activity.RESULT_OK);
                             finish();
                             break;
+                        case MESSAGE_SAVE_ERROR:
+                            Toast.makeText(ProspectAddActivity.this, "Error saving prospect.", Toast.LENGTH_SHORT).show();
+                            break;
                         default:
                             break;
                     }
@@ -207,6 +211,7 @@ public class ProspectAddActivity extends AuthenticatedActivity {
 
             new Thread() {
                 public void run() {
+                    int outcome = MESSAGE_SAVE_COMPLETE;
                     try {
                         List<UrlParameter> params = new ArrayList<UrlParameter>();
                         params.add(new UrlParameter("addProspect", 1));
@@ -218,6 +223,8 @@ public class ProspectAddActivity extends AuthenticatedActivity {
                                 new WebTrackHttpConnector(url, getSession().shouldIgnoreSslErrors());
                         String rawResponse = connector.post(params);
                         List<Customer> customers = Customer.getCustomers(rawResponse);
+                        if (customers.isEmpty())
+                            throw new IOException("No prospect was returned.");
                         Customer newCustomer = customers.get(0);
                         newProspectCode = newCustomer.getCustomerCode();
 
@@ -231,9 +238,11 @@ public class ProspectAddActivity extends AuthenticatedActivity {
                             saveContact(contacts.get(i), newCustomer.getCustomerId());
                         }
                     } catch (IOException ex) {
+                        // The form stays open with its data, and the error is shown.
+                        outcome = MESSAGE_SAVE_ERROR;
                     }
 
-                    saveHandler.sendMessage(Message.obtain(saveHandler, MESSAGE_SAVE_COMPLETE));
+                    saveHandler.sendMessage(Message.obtain(saveHandler, outcome));
                     progressDialog.dismiss();
                 }
             }.start();

@@ -284,7 +284,9 @@ public class ServiceItemAddActivity extends AuthenticatedActivity {
 		parameters.add(new UrlParameter("Version", this.getEditText(R.id.Version)));
 		parameters.add(new UrlParameter("ItemTypeId", supportItemTypes[this.getSpinnerSelectedIndex(R.id.ItemTypeSpinner)].getItemTypeId()));
 		parameters.add(new UrlParameter("ItemPriorityId", supportItemPriorities[this.getSpinnerSelectedIndex(R.id.PrioritySpinner)].getItemPriorityId()));
-		parameters.add(new UrlParameter("ItemProjectId", itemProjects[this.getSpinnerSelectedIndex(R.id.ProjectSpinner)].getItemProjectId()));
+		// With no projects nothing is selected, and -1 is sent as the project id.
+		int projectIndex = this.getSpinnerSelectedIndex(R.id.ProjectSpinner);
+		parameters.add(new UrlParameter("ItemProjectId", projectIndex < 0 ? -1 : itemProjects[projectIndex].getItemProjectId()));
 		// The DateRequired key is always sent, blank when no date is set.
 		if (dateRequired != null) {
 			parameters.add(new UrlParameter("DateRequired", dateRequired));

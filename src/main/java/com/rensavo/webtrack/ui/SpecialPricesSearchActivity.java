@@ -195,8 +195,14 @@ public class SpecialPricesSearchActivity extends AuthenticatedActivity {
 					getIntent().putExtra(EXTRA_BRANCHID, -1);
 				}
 				
-				ProductGroup g = searchSelections.getProductGroups().get(productGroupSpinner.getSelectedItemPosition());
-				getIntent().putExtra(EXTRA_PRODUCTGROUPID, g.getProductGroupId());
+				// An empty product group list is handled as the branch list above.
+				if(productGroupSpinner.getSelectedItemPosition() >= 0) {
+					ProductGroup g = searchSelections.getProductGroups().get(productGroupSpinner.getSelectedItemPosition());
+					getIntent().putExtra(EXTRA_PRODUCTGROUPID, g.getProductGroupId());
+				}
+				else {
+					getIntent().putExtra(EXTRA_PRODUCTGROUPID, -1);
+				}
 				
 				String textBoxContents = productSearchEditText.getText().toString();
 				getIntent().putExtra(EXTRA_PRODUCTSEARCH, textBoxContents);

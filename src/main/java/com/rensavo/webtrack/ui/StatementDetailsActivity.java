@@ -36,7 +36,8 @@ public class StatementDetailsActivity extends AuthenticatedActivity {
 		Intent intent = this.getIntent();
 		Bundle extras = intent.getExtras();
 		this.headerId = extras.getInt("HeaderID");
-		String extraParams = extras.getString("ExtraParameters");
+		// Details opened without extra parameters read as "".
+		String extraParams = extras.getString("ExtraParameters", "");
 		// A plain substring test: any occurrence of "allowRequest=1" in the string turns the flag
 		// on. The same applies to showIncludePaid below.
 		this.allowRequest = extraParams.contains("allowRequest=1");

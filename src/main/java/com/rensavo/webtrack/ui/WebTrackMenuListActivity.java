@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
@@ -152,6 +153,9 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 	    			menuList.requestFocus();
 	    			menuList.setSelection(0);
 	        		break;
+	        	case LOAD_FAILED:
+	        		Toast.makeText(activity, "Unable to load the menu.", Toast.LENGTH_SHORT).show();
+	        		break;
 	        	}
 	        }
 		}
@@ -160,6 +164,7 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
     private final static int ERROR_DIALOG_REQUEST_CODE = 3;
 	
 	protected 	final static int			LOAD_COMPLETE			= 1;
+	protected 	final static int			LOAD_FAILED				= 2;
 	/**
 	 * This request code must differ from ERROR_DIALOG_REQUEST_CODE so that onActivityResult can
 	 * tell the two results apart.
@@ -168,6 +173,7 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 	
 	
 	private NavigationLink[] 				items;
+	private View.OnClickListener			customerDetailsClickListener;
 	private ArrayList<NavigationLink> 		originalItems;
     private boolean 						retryProviderInstall;
 	
@@ -187,7 +193,7 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 		
 		clickableArea.setOnClickListener
 		(
-			new View.OnClickListener()
+			customerDetailsClickListener = new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)
@@ -208,9 +214,11 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
     {
 	    super.onConfigurationChanged(newConfig);
 	    
-	    // Re-inflating the layout replaces every view with an empty one. authenticateUser runs
-	    // again so the screen goes back through authentication.
+	    // Re-inflating the layout replaces every view with an empty one, so the customer details
+	    // get their click listener again. authenticateUser runs again so the screen goes back
+	    // through authentication.
 	    setContentView(R.layout.main_menu_list_layout);
+	    findViewById(R.id.CustomerDetails).setOnClickListener(customerDetailsClickListener);
 	    
 	    super.authenticateUser();
     }
@@ -410,10 +418,11 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 					catch (IOException e)
 					{
 						Log.e("WT-DEBUG", "Failed to load main menu", e);
+						initializationCompleteHandler.sendMessage(Message.obtain(initializationCompleteHandler, LOAD_FAILED));
+						return;
 					}
 					
-					// The message is sent whether or not loading succeeded, so the list is built
-					// from whatever items holds at that point.
+					// The list is built from the loaded items.
 					initializationCompleteHandler.sendMessage(Message.obtain(initializationCompleteHandler, LOAD_COMPLETE));
 				}
 			}.start();
@@ -524,6 +533,10 @@ public class WebTrackMenuListActivity extends AuthenticatedActivity implements P
 		else if (itemId == R.id.item_organize_menu)
 		{
 			Intent 					intent;
+			
+			// Until the menu has loaded there is nothing to organize.
+			if (items == null)
+				return true;
 			
 			// Both the current order and the server order go to the editor. The editor's reset
 			// needs the server order.

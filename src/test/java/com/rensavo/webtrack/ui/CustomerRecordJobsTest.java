@@ -2,6 +2,7 @@ package com.rensavo.webtrack.ui;
 
 import static org.junit.Assert.assertFalse;
 
+import java.util.Locale;
 import org.junit.Test;
 
 public class CustomerRecordJobsTest extends JobTestBase {
@@ -17,6 +18,18 @@ public class CustomerRecordJobsTest extends JobTestBase {
         expect("AddressDetailsActivity", "City | Harrogate");
         run("back", "click AddButton", "type AddressCode 03", "type Address1 5 Canal Wharf", "type City Leeds", "type ZipCode LS11 5PS", "click SaveButton");
         expect("1 ... 3 of 3", "02 | Plot 4 Mill Lane | Harrogate", "03 | 5 Canal Wharf | Leeds | LS11 5PS");
+    }
+
+    @Test
+    public void addressesSaveWhenTheServerListsNoAreasOrReps() throws Exception {
+        emptyTable("DeliveryArea");
+        emptyTable("SalesRep");
+        emptyTable("SalesArea");
+        open("Addresses");
+        run("link 2", "click EditButton", "type City Harrogate", "click SaveButton");
+        expect("AddressDetailsActivity", "City | Harrogate");
+        run("back", "click AddButton", "type AddressCode 03", "type Address1 5 Canal Wharf", "type City Leeds", "type ZipCode LS11 5PS", "click SaveButton");
+        expect("1 ... 3 of 3", "03 | 5 Canal Wharf | Leeds | LS11 5PS");
     }
 
     @Test
@@ -63,6 +76,14 @@ public class CustomerRecordJobsTest extends JobTestBase {
     }
 
     @Test
+    public void untickingTheFollowUpClearsItOnSave() {
+        open("Customer Notepad");
+        run("link 1", "click EditButton", "check FollowUpCheckBox", "click SaveButton");
+        expect("CustomerNotepadDetailsActivity", "Subject | Called about roof tiles");
+        assertFalse(screen, screen.contains("Follow Up Name | Jane Doe"));
+    }
+
+    @Test
     public void j13_opportunitiesListDetailsEditAddAndValidation() {
         open("Opportunities");
         expect("1 ... 2 of 2", "Roof replacement, Mill Lane | Open | 75 | 12500.00", "Timber frame extension | Open | 50");
@@ -74,5 +95,18 @@ public class CustomerRecordJobsTest extends JobTestBase {
         expect("Required Field", "Please enter a subject.");
         run("dialog positive", "type Subject Garage roof", "type TotalRevenue 2300", "select ProbabilitySpinner 3", "click SaveButton");
         expect("1 ... 3 of 3", "Timber frame extension | Won | 50 | 5100", "Garage roof | Open | 75 | 2300");
+    }
+
+    @Test
+    public void opportunitySavesUnchangedWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open("Opportunities");
+            run("link 1", "click EditButton", "click SaveButton");
+            expect("OpportunityDetailsActivity", "Total Revenue | 12500");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import device.Phone;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import portalserver.Pages;
 import portalserver.PortalServer;
 
 /** The app on the stand-in phone against a fresh stand-in portal server, one per test. */
@@ -29,6 +33,14 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Empties one of the stand-in server's tables, as a portal without such records answers. */
+    @SuppressWarnings("unchecked")
+    protected void emptyTable(String table) throws ReflectiveOperationException {
+        Field db = Pages.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((Map<String, List<?>>) db.get(server)).get(table).clear();
     }
 
     /** Runs the commands one after another and returns the last screen. */

@@ -77,6 +77,9 @@ public class MenuAndListJobsTest extends JobTestBase {
         run("click PortalSearchButton", "select SearchSelectorSpinner 2", "type SingleSearchEditText J-200", "click SearchButton");
         expect("1 ... 5 of 5", "SO1003", "SO1011");
         assertFalse(screen.contains("SO1001"));
+        run("click PortalSearchButton");
+        expect("SearchSelectorSpinner: Job Ref {", "SingleSearchEditText = \"J-200\"");
+        run("back");
         run("click PortalSortButton", "select SortDirectionSpinner 1", "click SortButton");
         expect("1 ... 5 of 5");
         before("SO1011", "SO1003");

@@ -34,6 +34,16 @@ public class PricesAndProspectJobsTest extends JobTestBase {
     }
 
     @Test
+    public void prospectThatFailsToSaveKeepsTheForm() {
+        open("Add Prospect");
+        run("type FirstName Jo", "type LastName Prior");
+        server.stop();
+        run("click SaveButton");
+        expect("ProspectAddActivity", "toast: Error saving prospect.");
+        assertFalse(screen, screen.contains("Prospect Added"));
+    }
+
+    @Test
     public void j24_addProspectWithAddressesAndContactsSavedOnServer() {
         open("Add Prospect");
         run("type FirstName Jo", "click SaveButton");

@@ -1,5 +1,7 @@
 package com.rensavo.webtrack.ui;
 
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,6 +32,17 @@ public class SalesDocumentJobsTest extends JobTestBase {
         expect("document viewer: image/png", "SO1011.png");
         run("back", "click ShowDocumentButton", "dialog 1");
         expect("document viewer: text/plain", "ORDER SO1011", "Status: Out for delivery");
+    }
+
+    @Test
+    public void vehicleRefreshShowsOneMarkerAndThenTheFailure() {
+        open("Orders");
+        run("link 2", "tab 2", "click RefreshButton");
+        expect("map: markers [Vehicle Marker at (53.959,-1.0815)");
+        assertFalse(screen, screen.contains(", Vehicle Marker"));
+        server.stop();
+        run("click RefreshButton");
+        expect("LocationInfo: Unable to determine location.", "map: markers [], camera");
     }
 
     @Test

@@ -36,6 +36,19 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
+    public void serviceItemAndMilestoneSearchWithoutProjectsOrMilestones() throws Exception {
+        emptyTable("ItemProject");
+        emptyTable("Milestone");
+        open("New Service Item");
+        run("type Version 5.6.1", "type SummaryDescription Map pin is wrong", "type DescriptionText The pin is off.", "click SaveButton", "row MenuList 18");
+        expect("1 ... 4 of 4", "[1] SI-1007 | Map pin is wrong | Open");
+        run("back");
+        tap("Development Items");
+        run("click PortalSearchButton", "select SearchSelectorSpinner 6", "click SearchButton");
+        expect("DevelopmentItemHeadersActivity", "searchValue=-1");
+    }
+
+    @Test
     public void j27_developmentItemsMilestoneSearchTabsAndComment() {
         open("Development Items");
         expect("1 ... 3 of 3", "CR-2001", "CR-2002", "CR-2003");

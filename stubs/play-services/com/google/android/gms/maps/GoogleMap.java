@@ -18,6 +18,11 @@ public class GoogleMap
         return marker;
     }
 
+    public void clear()
+    {
+        markers.clear();
+    }
+
     public void moveCamera(CameraUpdate update)
     {
         camera = update;
