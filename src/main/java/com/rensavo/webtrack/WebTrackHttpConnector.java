@@ -35,7 +35,6 @@ public class WebTrackHttpConnector
     private String url;
     private String charset="UTF-8";
     private boolean shouldIgnoreSslErrors = false;
-    private String st;
     
     /**
      * The first connector creates the shared manager. Every connector makes it the process-wide
@@ -171,8 +170,6 @@ public class WebTrackHttpConnector
 
     private void saveCookies(URLConnection connection)
     {
-		st = connection.getHeaderField("Set-Cookie");
-
 		Map<String, List<String>> headerFields = connection.getHeaderFields();
 		List<String> cookiesHeader = headerFields.get("Set-Cookie");
 

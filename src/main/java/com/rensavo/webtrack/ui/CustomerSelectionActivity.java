@@ -196,17 +196,17 @@ public class CustomerSelectionActivity extends Activity {
 				// the previous page. A failure then ends in SEARCH_FAILED.
 				customers = new CustomerSearchResults();
 				WebTrackSession session = getSession();
-				int failed = 0;
+				boolean failed = false;
 				try {
 					customers = session.getCustomers( searchText, searchType, pageNumber );
 				}
 				catch( IOException e ) {
 					Log.e( "WT-DEBUG", "Failed to get customers", e );
-					failed = SEARCH_FAILED;
+					failed = true;
 				}
 				progressDialog.dismiss();
-				if( failed != 0 ) {
-					searchHandler.sendMessage( Message.obtain( searchHandler, failed ) );
+				if( failed ) {
+					searchHandler.sendMessage( Message.obtain( searchHandler, SEARCH_FAILED ) );
 				}
 				else if( customers.isEmpty() ) {
 					searchHandler.sendMessage( Message.obtain( searchHandler, SEARCH_NONE_FOUND ) );
