@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.android.R;
 
 public class AddressDetailsActivity extends AuthenticatedActivity 
@@ -57,8 +58,7 @@ public class AddressDetailsActivity extends AuthenticatedActivity
 					AddressEditActivity.class);									
 	               	lIntent.putExtra("HeaderID", headerId);
 
-	               	// Request code 101 must match the check in onActivityResult.
-	               	startActivityForResult(lIntent, 101);
+	               	startActivityForResult(lIntent, Requests.UPDATE_ADDRESS);
 
 	            }
 	         });
@@ -70,7 +70,7 @@ public class AddressDetailsActivity extends AuthenticatedActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);				// Pass up the call to the superclass.
 		// The page reloads whatever the result code is, so a cancelled edit also reloads it.
-		if(requestCode == 101)												// When returning from the address editor:
+		if(requestCode == Requests.UPDATE_ADDRESS)												// When returning from the address editor:
 		{																	// Reload the web view:
 			WebView lTracker = (WebView)findViewById(R.id.LayoutDetailWebView);
 			lTracker.reload();

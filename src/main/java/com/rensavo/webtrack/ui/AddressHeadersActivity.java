@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.SearchParameterMapping;
 import com.rensavo.webtrack.SortParameterMapping;
 import com.rensavo.webtrack.android.R;
@@ -57,8 +58,7 @@ public class AddressHeadersActivity extends PortalHeadersActivity
 				public void onClick(View view)
 				{
 					Intent i = new Intent(AddressHeadersActivity.this, AddressAddActivity.class);
-					// 102 must match the request code checked in onActivityResult.
-					startActivityForResult(i, 102);
+					startActivityForResult(i, Requests.ADD_ADDRESS);
 				}
 			});
 		}
@@ -70,7 +70,7 @@ public class AddressHeadersActivity extends PortalHeadersActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// reload the list after returning from the add screen
-		if (requestCode == 102)
+		if (requestCode == Requests.ADD_ADDRESS)
 		{
 			// The list reloads for any result code, including a cancelled add.
 			WebView headersWebView = (WebView) findViewById(R.id.PortalHeadersWebView);

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.WebTrackApplication;
 import com.rensavo.webtrack.WebTrackHttpConnector;
 import com.rensavo.webtrack.WebTrackSession;
@@ -332,9 +333,8 @@ public class AuthenticatedActivity extends Activity
 			{
 				if (msg.what == MESSAGE_DOCUMENT_LOADED)
 				{
-					// 110 is the request code for the viewer. onActivityResult here does not
-					// handle it.
-					startActivityForResult(documentIntent, 110);
+					// onActivityResult here does not handle the viewer's request code.
+					startActivityForResult(documentIntent, Requests.DISPLAY_EXTERNAL_DOCUMENT);
 				}
 				else if (msg.what == MESSAGE_DOCUMENT_ERROR)
 				{

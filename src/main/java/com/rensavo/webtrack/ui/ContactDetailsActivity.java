@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.android.R;
 
 /**
@@ -54,7 +55,7 @@ public class ContactDetailsActivity extends AuthenticatedActivity
 					Intent editIntent = new Intent(ContactDetailsActivity.this, ContactEditActivity.class);
 					editIntent.putExtra("HeaderID", headerId);
 					
-					ContactDetailsActivity.this.startActivityForResult(editIntent, 103);
+					ContactDetailsActivity.this.startActivityForResult(editIntent, Requests.UPDATE_CONTACT);
 				}
 			});
 		}
@@ -69,7 +70,7 @@ public class ContactDetailsActivity extends AuthenticatedActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// if the user used the edit activity, we should refresh the page here.
-		if (requestCode == 103)
+		if (requestCode == Requests.UPDATE_CONTACT)
 		{
 			// refresh the web view to load any changes that may have been made in the contact edit activity
 			WebView wv = (WebView)findViewById(R.id.LayoutDetailWebView);

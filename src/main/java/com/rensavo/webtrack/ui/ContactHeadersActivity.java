@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.SearchParameterMapping;
 import com.rensavo.webtrack.SortParameterMapping;
 import com.rensavo.webtrack.android.R;
@@ -54,9 +55,7 @@ public class ContactHeadersActivity extends PortalHeadersActivity
 					public void onClick(View v)
 					{
 						Intent intent = new Intent(ContactHeadersActivity.this, ContactAddActivity.class);
-						// Request code 104 lets onActivityResult recognise the return from the add
-						// screen.
-						startActivityForResult(intent, 104);
+						startActivityForResult(intent, Requests.ADD_CONTACT);
 					}
 				});
 		}
@@ -71,7 +70,7 @@ public class ContactHeadersActivity extends PortalHeadersActivity
 		{
 		// The list reloads whatever the result code is, so it also refreshes when the add was
 		// cancelled.
-		case 104:
+		case Requests.ADD_CONTACT:
 			WebView webView = (WebView) findViewById(R.id.PortalHeadersWebView);
 			webView.reload();
 		}

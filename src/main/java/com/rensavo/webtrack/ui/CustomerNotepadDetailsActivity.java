@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.android.R;
 
 /**
@@ -44,7 +45,7 @@ public class CustomerNotepadDetailsActivity extends AuthenticatedActivity {
 				public void onClick(View sender) {
 					Intent intent = new Intent( CustomerNotepadDetailsActivity.this, CustomerNotepadEditActivity.class );
 					intent.putExtra( "HeaderID", headerId );
-					startActivityForResult( intent, 105 );
+					startActivityForResult( intent, Requests.UPDATE_NOTEPAD );
 				}
 			});
 		}
@@ -54,9 +55,8 @@ public class CustomerNotepadDetailsActivity extends AuthenticatedActivity {
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
 		
-		// 105 is the request code of the edit launch. The page reloads for any result code, so it
-		// reflects whatever was saved.
-		if( requestCode == 105 ) {
+		// The page reloads for any result code, so it reflects whatever was saved.
+		if( requestCode == Requests.UPDATE_NOTEPAD ) {
 			WebView webView = (WebView)findViewById( R.id.LayoutDetailWebView );
 			webView.reload();
 		}

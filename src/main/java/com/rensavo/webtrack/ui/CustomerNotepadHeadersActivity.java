@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.SearchParameterMapping;
 import com.rensavo.webtrack.SortParameterMapping;
 import com.rensavo.webtrack.android.R;
@@ -50,7 +51,7 @@ public class CustomerNotepadHeadersActivity extends PortalHeadersActivity {
 			addButton.setOnClickListener( new View.OnClickListener() {
 				public void onClick(View sender) {
 					Intent intent = new Intent( CustomerNotepadHeadersActivity.this, CustomerNotepadAddActivity.class );				
-					startActivityForResult( intent, 106 );
+					startActivityForResult( intent, Requests.ADD_NOTEPAD );
 				}
 			});
 		}
@@ -60,8 +61,8 @@ public class CustomerNotepadHeadersActivity extends PortalHeadersActivity {
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult( requestCode, resultCode, data );
 		
-		// 106 is the request code of the add launch. The header list reloads for any result code.
-		if( requestCode == 106 ) {
+		// The header list reloads for any result code.
+		if( requestCode == Requests.ADD_NOTEPAD ) {
 			WebView webView = (WebView)findViewById( R.id.PortalHeadersWebView );
 			webView.reload();
 		}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.WebTrackApplication;
 import com.rensavo.webtrack.WebTrackSession;
 import com.rensavo.webtrack.android.R;
@@ -92,7 +93,7 @@ public class CustomerSearchActivity extends Activity {
 				intent.putExtra( "searchText", searchText );
 				intent.putExtra( "searchType", searchType );
 				
-				startActivityForResult( intent, 107 );
+				startActivityForResult( intent, Requests.SELECT_CUSTOMER );
 			}
 			
 		});
@@ -104,7 +105,7 @@ public class CustomerSearchActivity extends Activity {
 		
 		// Only an OK result carrying data sets a customer. A cancelled selection returns to the
 		// search form.
-		if( requestCode == 107 && resultCode == RESULT_OK ) {
+		if( requestCode == Requests.SELECT_CUSTOMER && resultCode == RESULT_OK ) {
 			if( data != null ) {
 				Bundle extras = data.getExtras();
 				// Set the customer in the current session

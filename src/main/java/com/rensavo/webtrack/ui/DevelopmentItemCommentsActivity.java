@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.android.R;
 
 public class DevelopmentItemCommentsActivity
@@ -35,8 +36,7 @@ public class DevelopmentItemCommentsActivity
 				Intent i = new Intent(DevelopmentItemCommentsActivity.this, CommentAddActivity.class);
 				i.putExtra("HeaderID", DevelopmentItemCommentsActivity.this.headerId);
 				
-				// Request code 100 is matched in onActivityResult to reload the list.
-				DevelopmentItemCommentsActivity.this.startActivityForResult(i, 100);
+				DevelopmentItemCommentsActivity.this.startActivityForResult(i, Requests.ADD_COMMENT);
 			}
 			
 		});
@@ -59,7 +59,7 @@ public class DevelopmentItemCommentsActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Reloads on any result code, including a cancelled add.
-		if (requestCode == 100)
+		if (requestCode == Requests.ADD_COMMENT)
 		{
 			// Refresh the comment list.
 			((WebView)this.findViewById(R.id.LayoutDetailWebView)).reload();

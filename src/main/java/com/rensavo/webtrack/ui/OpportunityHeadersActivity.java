@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.SearchParameterMapping;
 import com.rensavo.webtrack.SortParameterMapping;
 import com.rensavo.webtrack.android.R;
@@ -48,9 +49,7 @@ public class OpportunityHeadersActivity extends PortalHeadersActivity {
                 public void onClick(View v) {
 
                     Intent addOpportunityActivity = new Intent(OpportunityHeadersActivity.this, OpportunityAddActivity.class);
-                    // The request code 109 must match the check in onActivityResult so that the
-                    // list refreshes after adding.
-                    startActivityForResult(addOpportunityActivity, 109);
+                    startActivityForResult(addOpportunityActivity, Requests.ADD_OPPORTUNITY);
                 }
             });
         }
@@ -62,7 +61,7 @@ public class OpportunityHeadersActivity extends PortalHeadersActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any result code reloads, including a cancelled add.
-        if (requestCode == 109)
+        if (requestCode == Requests.ADD_OPPORTUNITY)
         {
             WebView w = (WebView)findViewById(R.id.PortalHeadersWebView);
 

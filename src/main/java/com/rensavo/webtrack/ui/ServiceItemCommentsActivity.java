@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.rensavo.webtrack.Requests;
 import com.rensavo.webtrack.android.R;
 
 /**
@@ -33,8 +34,7 @@ public class ServiceItemCommentsActivity extends AuthenticatedActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(ServiceItemCommentsActivity.this, CommentAddActivity.class);
 				intent.putExtra("HeaderID", headerId);
-				// Request code 100 is what onActivityResult matches to reload the comments.
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Requests.ADD_COMMENT);
 			}
 		});
 	}
