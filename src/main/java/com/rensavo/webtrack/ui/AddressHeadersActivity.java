@@ -27,7 +27,7 @@ public class AddressHeadersActivity extends PortalHeadersActivity
 		}, new String[] {
 			"Address Code",
 			"Contact Name",
-		}, "AddressCode", 0);
+		}, "AddressCode", SortParameterMapping.SORT_ASC);
 	}
 	
 	@Override

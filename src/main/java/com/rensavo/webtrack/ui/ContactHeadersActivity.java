@@ -35,7 +35,7 @@ public class ContactHeadersActivity extends PortalHeadersActivity
 		return new SortParameterMapping(new String[] {"ContactName"},
 										new String[] {"Contact Name"},
 										"ContactName",
-										0);
+										SortParameterMapping.SORT_ASC);
 	}
 
 	@Override

@@ -18,7 +18,13 @@ public class CreditNoteHeadersActivity extends PortalHeadersActivity
 		// Date uses 2. Keep all three the same length and order.
 		return new SearchParameterMapping(new String[] { "CreditDate", "Product", "JobRef", "CustomerRef", "CreditNoteNumber" },
 										  new String[] { "Credit Date", "Product", "Job Ref", "Your Ref", "Credit Note Number" },
-										  new int[] { 2, 1, 1, 1, 1 });
+										  new int[] {
+											SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+											SearchParameterMapping.SEARCH_TYPE_SINGLE,
+											SearchParameterMapping.SEARCH_TYPE_SINGLE,
+											SearchParameterMapping.SEARCH_TYPE_SINGLE,
+											SearchParameterMapping.SEARCH_TYPE_SINGLE
+										  });
 	}
 
 	@Override
@@ -28,7 +34,7 @@ public class CreditNoteHeadersActivity extends PortalHeadersActivity
 		return new SortParameterMapping(new String[] {"CreditNoteNumber", "CreditDate"},
 										new String[] {"Credit Note Number", "Credit Date"},
 										"CreditNoteNumber",
-										1);
+										SortParameterMapping.SORT_DESC);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class CustomerNotepadHeadersActivity extends PortalHeadersActivity {
 	@Override
 	protected SortParameterMapping getSortParameterMapping() {
 		// Sort keys and display labels pair up by index. "DateTimeCreated" is the default key.
-		SortParameterMapping map = new SortParameterMapping( new String[] {"DateTimeCreated", "DateTimeModified"}, new String[] {"Date Created", "Date Modified" }, "DateTimeCreated", 0 );
+		SortParameterMapping map = new SortParameterMapping( new String[] {"DateTimeCreated", "DateTimeModified"}, new String[] {"Date Created", "Date Modified" }, "DateTimeCreated", SortParameterMapping.SORT_ASC );
 		return map;
 	}
 

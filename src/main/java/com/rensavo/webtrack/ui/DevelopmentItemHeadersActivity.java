@@ -40,7 +40,7 @@ public class DevelopmentItemHeadersActivity
 				"Date Created"
 			},
 			"Milestone",
-			0);
+			SortParameterMapping.SORT_ASC);
 	}
 	
 	@Override
@@ -59,7 +59,15 @@ public class DevelopmentItemHeadersActivity
 				"Released Items by Milestone",
 				"Milestone"
 			},
-			new int[] { 0, 1, 1, 2, 2, 3, 3 });
+			new int[] {
+				SearchParameterMapping.SEARCH_TYPE_NONE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+				SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+				SearchParameterMapping.SEARCH_TYPE_DEV_MILESTONE,
+				SearchParameterMapping.SEARCH_TYPE_DEV_MILESTONE
+			});
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ public class InvoiceHeadersActivity
 			new String[] { "InvoiceNumber", "InvoiceDate" },
 			new String[] { "Invoice Number", "Invoice Created" },
 			"InvoiceDate",
-			1);
+			SortParameterMapping.SORT_DESC);
 	}
 	
 	@Override
@@ -31,7 +31,13 @@ public class InvoiceHeadersActivity
 		return new SearchParameterMapping(
 			new String[] { "InvoiceDate", "Product", "JobRef", "CustomerRef", "InvoiceNumber" },
 			new String[] { "Invoice Date", "Product", "Job Ref", "Your Ref", "Invoice Number" },
-			new int[] { 2, 1, 1, 1, 1 });
+			new int[] {
+				SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE
+			});
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class KnowledgeBaseActivity
 			new String[] { "DateCreated", "AuthorName", "Category", "Topic" },
 			new String[] { "Date Created", "Author", "Category", "Topic" },
 			"DateCreated",
-			1);
+			SortParameterMapping.SORT_DESC);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class KnowledgeBaseActivity
 		return new SearchParameterMapping(
 			new String[] { "AllItems" },
 			new String[] { "Text" },
-			new int[] { 1 });
+			new int[] { SearchParameterMapping.SEARCH_TYPE_SINGLE });
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class OpportunityHeadersActivity extends PortalHeadersActivity {
     @Override
     protected SortParameterMapping getSortParameterMapping() {
         // There is one sort key, and date created is the default.
-        return new SortParameterMapping(new String[]{"DateTimeCreated"}, new String[]{"Date Created"}, "DateTimeCreated", 0);
+        return new SortParameterMapping(new String[]{"DateTimeCreated"}, new String[]{"Date Created"}, "DateTimeCreated", SortParameterMapping.SORT_ASC);
     }
 
     @Override

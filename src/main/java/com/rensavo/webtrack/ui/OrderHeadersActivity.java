@@ -14,7 +14,7 @@ public class OrderHeadersActivity extends PortalHeadersActivity {
                 new String[]{"OrderNumber", "DateTimeCreated"},
                 new String[]{"Order Number", "Date Created"},
                 "DateTimeCreated",
-                1
+                SortParameterMapping.SORT_DESC
         );
     }
 
@@ -24,7 +24,13 @@ public class OrderHeadersActivity extends PortalHeadersActivity {
         return new SearchParameterMapping(
                 new String[]{"DateTimeCreated", "Product", "JobRef", "CustomerRef", "OrderNumber"},
                 new String[]{"Date Created", "Product", "Job Ref", "Your Ref", "Order Number"},
-                new int[]{2, 1, 1, 1, 1}
+                new int[]{
+                    SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+                    SearchParameterMapping.SEARCH_TYPE_SINGLE,
+                    SearchParameterMapping.SEARCH_TYPE_SINGLE,
+                    SearchParameterMapping.SEARCH_TYPE_SINGLE,
+                    SearchParameterMapping.SEARCH_TYPE_SINGLE
+                }
         );
     }
 

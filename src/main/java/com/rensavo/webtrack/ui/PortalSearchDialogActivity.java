@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.rensavo.webtrack.SearchParameterMapping;
 import com.rensavo.webtrack.WebTrackApplication;
 import com.rensavo.webtrack.android.R;
 import com.rensavo.webtrack.objects.DevMilestone;
@@ -92,7 +93,7 @@ public class PortalSearchDialogActivity extends Activity {
 		// Milestones are loaded only when some search type is 3, and only once. Otherwise
 		// milestones stays null, and type 3 is never chosen.
 		for (int i = 0; i < searchTypes.length; i++) {
-			if (searchTypes[i] == 3) {
+			if (searchTypes[i] == SearchParameterMapping.SEARCH_TYPE_DEV_MILESTONE) {
 				// Milestone, populate the milestone list.				
 				List<DevMilestone> list = ((WebTrackApplication)getApplication()).getSession().getDevMilestones();
 
@@ -130,21 +131,21 @@ public class PortalSearchDialogActivity extends Activity {
 				LayoutInflater layoutInflater = getLayoutInflater();
 				
 				switch(searchType) {
-					case 0: // NONE
+					case SearchParameterMapping.SEARCH_TYPE_NONE:
 						
 						child = layoutInflater.inflate(R.layout.portal_search_none, null);
 						break;
-					case 1: // SINGLE
+					case SearchParameterMapping.SEARCH_TYPE_SINGLE:
 						child = layoutInflater.inflate(R.layout.portal_search_single, null);
 						// The search passed in shows its value again.
 						if (searchIndex == getIntent().getIntExtra("SelectedSearchIndex", 0))
 							((EditText)child.findViewById(R.id.SingleSearchEditText)).setText(getIntent().getStringExtra("SearchValue1"));
 						break;
-					case 2: // DATE RANGE
+					case SearchParameterMapping.SEARCH_TYPE_DATE_RANGE:
 
 						child = layoutInflater.inflate(R.layout.portal_search_daterange, null);
 						break;
-					case 3: // MILESTONE LIST
+					case SearchParameterMapping.SEARCH_TYPE_DEV_MILESTONE:
 						child = layoutInflater.inflate(R.layout.portal_search_milestone, null);
 						WebTrackObjectListAdapter<DevMilestone> milestoneAdapter = new WebTrackObjectListAdapter<DevMilestone>(PortalSearchDialogActivity.this, milestones);
 				        Spinner milestoneSpinner = (Spinner)child.findViewById(R.id.MilestoneSpinner);
@@ -180,14 +181,14 @@ public class PortalSearchDialogActivity extends Activity {
 				intent.putExtra("SelectedSearchIndex", searchIndex);
 				
 				switch(searchType) {
-					case 0: // NONE
+					case SearchParameterMapping.SEARCH_TYPE_NONE:
 						intent.putExtra("SearchValue1", "");
 						break;
-					case 1: // SINGLE
+					case SearchParameterMapping.SEARCH_TYPE_SINGLE:
 						searchEditText = (EditText)findViewById(R.id.SingleSearchEditText);
 						intent.putExtra("SearchValue1", searchEditText.getText().toString());
 						break;
-					case 2: // DATE RANGE
+					case SearchParameterMapping.SEARCH_TYPE_DATE_RANGE:
 						DatePicker fromDatePicker = (DatePicker)findViewById(R.id.SearchFromDatePicker);
 						DatePicker toDatePicker = (DatePicker)findViewById(R.id.SearchToDatePicker);
 
@@ -197,7 +198,7 @@ public class PortalSearchDialogActivity extends Activity {
 						intent.putExtra("SearchValue1", fromDate.toISO8601Date());
 						intent.putExtra("SearchValue2", toDate.toISO8601Date());
 						break;
-					case 3: // LIST
+					case SearchParameterMapping.SEARCH_TYPE_DEV_MILESTONE:
 						Spinner milestoneSpinner = (Spinner)findViewById(R.id.MilestoneSpinner);
 						// The spinner position indexes milestones directly, because the spinner's
 						// adapter was built from the same array. With no milestones nothing is

@@ -73,10 +73,10 @@ public class ProductsPurchasedHeadersActivity extends
 	protected void onAuthenticationComplete() {
 		
 		// Sort parameter names pair with display names by position. The default sort is
-		// "OrderDate" with direction 1.
+		// "OrderDate", descending.
 		state = new ProductsPurchasedPageState(new SortParameterMapping(new String[] { "ProductCode", "OrderNumber", "OrderDate" }, 
 																				new String[] { "Product Code", "Order Number", "Order Date" }, 
-																				"OrderDate", 1),
+																				"OrderDate", SortParameterMapping.SORT_DESC),
 												new ProductsPurchasedSearchParameterMapping());
 		
 		updateHandler = new Handler()  {

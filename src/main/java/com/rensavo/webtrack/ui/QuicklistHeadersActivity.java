@@ -23,7 +23,7 @@ public class QuicklistHeadersActivity extends PortalHeadersActivity {
     protected SearchParameterMapping getSearchParameterMapping() {
         String[] fieldValues = {"Product"};
         String[] fieldNames = {"Product"};
-        int[] fieldTypes = {1};
+        int[] fieldTypes = {SearchParameterMapping.SEARCH_TYPE_SINGLE};
 
         return new SearchParameterMapping(fieldValues, fieldNames, fieldTypes);
     }

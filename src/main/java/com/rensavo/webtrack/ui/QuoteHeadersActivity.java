@@ -16,7 +16,7 @@ public class QuoteHeadersActivity extends PortalHeadersActivity {
         String[] sortValues = {"QuoteNumber", "DateCreated"};
         String[] sortNames = {"Quote Number", "Date Created"};
         String defaultSort = "DateCreated";
-        SortParameterMapping mapping = new SortParameterMapping(sortValues, sortNames, defaultSort, 1);
+        SortParameterMapping mapping = new SortParameterMapping(sortValues, sortNames, defaultSort, SortParameterMapping.SORT_DESC);
         return mapping;
     }
 
@@ -25,7 +25,13 @@ public class QuoteHeadersActivity extends PortalHeadersActivity {
         String[] fieldNames = {"Date Created", "Product",
                 "Job Ref", "Your Ref",
                 "Quote Number"};
-        int[] fieldTypes = {2, 1, 1, 1, 1};
+        int[] fieldTypes = {
+            SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+            SearchParameterMapping.SEARCH_TYPE_SINGLE,
+            SearchParameterMapping.SEARCH_TYPE_SINGLE,
+            SearchParameterMapping.SEARCH_TYPE_SINGLE,
+            SearchParameterMapping.SEARCH_TYPE_SINGLE
+        };
 
         return new SearchParameterMapping(fieldValues, fieldNames, fieldTypes);
     }

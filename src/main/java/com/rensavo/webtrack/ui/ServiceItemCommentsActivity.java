@@ -57,7 +57,7 @@ public class ServiceItemCommentsActivity extends AuthenticatedActivity {
 		switch (requestCode) {
 		// The page reloads whatever the result code is, so a cancelled comment also triggers a
 		// refresh.
-		case (100):
+		case Requests.ADD_COMMENT:
 			// Refresh web view after posting comment.
 			WebView webView = (WebView) findViewById(R.id.LayoutDetailWebView);
 			webView.reload();

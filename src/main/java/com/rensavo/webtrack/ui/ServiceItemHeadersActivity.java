@@ -19,7 +19,7 @@ public class ServiceItemHeadersActivity extends PortalHeadersActivity {
 				new String[] { "ReferenceString", "Status", "DateTimeCreated", "DateTimeClosed" },
 				new String[] {
 						getSession().getCurrentUser().getSettings().getWebTrackServiceItemReferenceStringLabel(), 
-						"Status", "Date Created", "Date Closed" }, "ReferenceString", 1);
+						"Status", "Date Created", "Date Closed" }, "ReferenceString", SortParameterMapping.SORT_DESC);
 	}
 	
 	@Override
@@ -32,7 +32,13 @@ public class ServiceItemHeadersActivity extends PortalHeadersActivity {
 						"All Open Items", 
 						getSession().getCurrentUser().getSettings().getWebTrackServiceItemReferenceStringLabel(),
 						"All Items by Created Date", "Closed Items by Created Date", "Closed Items by Closed Date" },
-				new int[] { 0, 1, 2, 2, 2 });
+				new int[] {
+					SearchParameterMapping.SEARCH_TYPE_NONE,
+					SearchParameterMapping.SEARCH_TYPE_SINGLE,
+					SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+					SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+					SearchParameterMapping.SEARCH_TYPE_DATE_RANGE
+				});
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class SpecialPricesHeadersActivity extends AuthenticatedActivity {
 				new String[] { "ProductCode", "ExpiryDate" },
 				new String[] { "Product Code", "Expiry Date" },
 				"ProductCode",
-				0
+				SortParameterMapping.SORT_ASC
 			), new SpecialPricesSearchParameterMapping()
 		);
 		

@@ -26,7 +26,7 @@ public class StatementHeadersActivity extends PortalHeadersActivity {
 			new String[] { "StatementNumber", "GeneratedDateTime" },
 			new String[] { "Statement Number", "Statement Date" },
 			"GeneratedDateTime",
-			1
+			SortParameterMapping.SORT_DESC
 		);
 	}
 
@@ -36,7 +36,13 @@ public class StatementHeadersActivity extends PortalHeadersActivity {
 		return new SearchParameterMapping(
 			new String[] { "DateCreated", "Product", "JobRef", "CustomerRef", "Quote Number" },
 			new String[] { "Date Created", "Product", "Job Ref", "Your Ref", "Quote Number" },
-			new int[] { 2, 1, 1, 1, 1 }
+			new int[] {
+				SearchParameterMapping.SEARCH_TYPE_DATE_RANGE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE,
+				SearchParameterMapping.SEARCH_TYPE_SINGLE
+			}
 		);
 	}
 
