@@ -72,8 +72,7 @@ public class CustomerSearchResults {
 	public boolean isEmpty() {
 		// Emptiness follows the reported total, not the size of searchResults. A total of zero or
 		// below counts as empty.
-		boolean empty = (this.total > 0) ? false : true;
-		return empty;
+		return this.total <= 0;
 	}
 
 	/* ************************************************************************ *

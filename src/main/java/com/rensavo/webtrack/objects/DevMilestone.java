@@ -80,9 +80,7 @@ public class DevMilestone extends WebTrackObject {
 	 * Utility Mathods - getList
 	 * ************************************************************************ */
 	public static List<DevMilestone> getMilestones(String listXml) throws IOException {
-		List<DevMilestone> list = null;
 		// Each list entry is read from a "Milestone" element of the given XML.
-		list = getList("Milestone", listXml, DevMilestone.class);
-		return list;
+		return getList("Milestone", listXml, DevMilestone.class);
 	}
 }

@@ -90,9 +90,7 @@ public class ItemProject extends WebTrackObject {
 	 * Utility Mathods - getList
 	 * ************************************************************************ */
 	public static List<ItemProject> getProjects(String listXml) throws IOException {
-		List<ItemProject> list = null;
 		// Each list entry is read from an "ItemProject" element of the given XML.
-		list = getList("ItemProject", listXml, ItemProject.class);
-		return list;
+		return getList("ItemProject", listXml, ItemProject.class);
 	}
 }

@@ -298,9 +298,7 @@ public class NavigationLink extends WebTrackObject implements Parcelable {
 	 * Utility Mathods - getNavigationLinks
 	 * ************************************************************************ */
 	public static List<NavigationLink> getNavigationLinks(String listXml) throws IOException {
-		List<NavigationLink> list = null;
 		// Each list entry is read from an "Item" element of the given XML.
-		list = getList("Item", listXml, NavigationLink.class);
-		return list;
+		return getList("Item", listXml, NavigationLink.class);
 	}
 }

@@ -145,9 +145,7 @@ public class NotepadType extends WebTrackObject {
 	 * Utility Mathods - getNotepadTypes
 	 * ************************************************************************ */
 	public static List<NotepadType> getNotepadTypes(String listXml) throws IOException {
-		List<NotepadType> list = null;
 		// Each list entry is read from a "NotepadType" element of the given XML.
-		list = getList("NotepadType", listXml, NotepadType.class);
-		return list;
+		return getList("NotepadType", listXml, NotepadType.class);
 	}
 }

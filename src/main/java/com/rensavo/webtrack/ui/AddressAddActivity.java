@@ -54,10 +54,10 @@ public class AddressAddActivity extends AddressEditActivity
 		TextView lHeadingText = (TextView)findViewById(R.id.AddressHeading);
 		lHeadingText.setText("New Address");
 
-		// getItem() must be an EditAddressContainer. Each array keeps list order, so a spinner
-		// position later indexes the same list directly.
-		DeliveryArea lDeliveryAreaArray[] = new DeliveryArea[((EditAddressContainer)getItem()).getDeliveryAreas().size()];
-		List<DeliveryArea> lDeliveryAreaList = ((EditAddressContainer)getItem()).getDeliveryAreas();
+		// Each array keeps list order, so a spinner position later indexes the same list
+		// directly.
+		DeliveryArea lDeliveryAreaArray[] = new DeliveryArea[getItem().getDeliveryAreas().size()];
+		List<DeliveryArea> lDeliveryAreaList = getItem().getDeliveryAreas();
 		lDeliveryAreaList.toArray(lDeliveryAreaArray);							// Initialize the delivery area spinner:
 
 		PortalItemEditActivity.DeliveryAreaAdapter lDeliveryAreaAdapter = new PortalItemEditActivity.DeliveryAreaAdapter(this, 
@@ -65,8 +65,8 @@ public class AddressAddActivity extends AddressEditActivity
 		Spinner lDeliveryAreaSpinner = (Spinner)findViewById(R.id.DeliveryAreaSpinner);
 		lDeliveryAreaSpinner.setAdapter(lDeliveryAreaAdapter);
 																			// Initialize the sales rep spinner:
-		SalesRep lSalesRepArray[] = new SalesRep[((EditAddressContainer)getItem()).getSalesReps().size()];
-		List<SalesRep> lSalesRepList = ((EditAddressContainer)getItem()).getSalesReps();
+		SalesRep lSalesRepArray[] = new SalesRep[getItem().getSalesReps().size()];
+		List<SalesRep> lSalesRepList = getItem().getSalesReps();
 		lSalesRepList.toArray(lSalesRepArray);
 
 		PortalItemEditActivity.SalesRepAdapter lSalesRepAdapter = new PortalItemEditActivity.SalesRepAdapter(this, 
@@ -74,8 +74,8 @@ public class AddressAddActivity extends AddressEditActivity
 		Spinner lSalesRepSpinner = (Spinner)findViewById(R.id.SalesRepSpinner);
 		lSalesRepSpinner.setAdapter(lSalesRepAdapter);
 																			// Initialize the sales area spinner:
-		SalesArea lSalesAreaArray[] = new SalesArea[((EditAddressContainer)getItem()).getSalesAreas().size()];
-		List<SalesArea> lSalesAreaList = ((EditAddressContainer)getItem()).getSalesAreas();
+		SalesArea lSalesAreaArray[] = new SalesArea[getItem().getSalesAreas().size()];
+		List<SalesArea> lSalesAreaList = getItem().getSalesAreas();
 		lSalesAreaList.toArray(lSalesAreaArray);
 
 		PortalItemEditActivity.SalesAreaAdapter lSalesAreaAdapter = new PortalItemEditActivity.SalesAreaAdapter(this, 
@@ -159,13 +159,13 @@ public class AddressAddActivity extends AddressEditActivity
 		Spinner lSpinner = (Spinner)findViewById(R.id.DeliveryAreaSpinner);
 		// With an empty list, getSelectedItemPosition returns INVALID_POSITION (-1), and the
 		// loaded item's id is kept. The same applies to the two spinners below.
-		lContainer.setDeliveryAreaId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getDeliveryAreaId() : ((EditAddressContainer)getItem()).getDeliveryAreas().get(
+		lContainer.setDeliveryAreaId(lSpinner.getSelectedItemPosition() < 0 ? getItem().getDeliveryAreaId() : getItem().getDeliveryAreas().get(
 			lSpinner.getSelectedItemPosition()).getDeliveryAreaId());
 		lSpinner = (Spinner)findViewById(R.id.SalesRepSpinner);
-		lContainer.setSalesRepId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesRepId() : ((EditAddressContainer)getItem()).getSalesReps().get(
+		lContainer.setSalesRepId(lSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesRepId() : getItem().getSalesReps().get(
 			lSpinner.getSelectedItemPosition()).getSalesRepId());
 		lSpinner = (Spinner)findViewById(R.id.SalesAreaSpinner);
-		lContainer.setSalesAreaId(lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesAreaId() : ((EditAddressContainer)getItem()).getSalesAreas().get(
+		lContainer.setSalesAreaId(lSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesAreaId() : getItem().getSalesAreas().get(
 			lSpinner.getSelectedItemPosition()).getSalesAreaId());
 
 		// The finished container is stored under the key "Address" on this activity's own Intent.
@@ -217,15 +217,15 @@ public class AddressAddActivity extends AddressEditActivity
 		lParameters.add(new UrlParameter("ContactNumber", lAddressText.getText().toString()));
 
 		Spinner lSpinner = (Spinner)findViewById(R.id.DeliveryAreaSpinner);
-		lParameters.add(new UrlParameter("DeliveryAreaId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getDeliveryAreaId() : ((EditAddressContainer)getItem()).getDeliveryAreas().get(
+		lParameters.add(new UrlParameter("DeliveryAreaId", lSpinner.getSelectedItemPosition() < 0 ? getItem().getDeliveryAreaId() : getItem().getDeliveryAreas().get(
 			lSpinner.getSelectedItemPosition()).getDeliveryAreaId()));
 		lSpinner = (Spinner)findViewById(R.id.SalesRepSpinner);
-		lParameters.add(new UrlParameter("SalesRepId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesRepId() : ((EditAddressContainer)getItem()).getSalesReps().get(
+		lParameters.add(new UrlParameter("SalesRepId", lSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesRepId() : getItem().getSalesReps().get(
 			lSpinner.getSelectedItemPosition()).getSalesRepId()));
 		lSpinner = (Spinner)findViewById(R.id.SalesAreaSpinner);
 		// Selections map to ids by list position. An empty list keeps the item's id, as in
 		// saveDataToParcel.
-		lParameters.add(new UrlParameter("SalesAreaId", lSpinner.getSelectedItemPosition() < 0 ? ((EditAddressContainer)getItem()).getSalesAreaId() : ((EditAddressContainer)getItem()).getSalesAreas().get(
+		lParameters.add(new UrlParameter("SalesAreaId", lSpinner.getSelectedItemPosition() < 0 ? getItem().getSalesAreaId() : getItem().getSalesAreas().get(
 			lSpinner.getSelectedItemPosition()).getSalesAreaId()));
 
 		String lServicesUrl = getSession().getServicesUrl() + "/Android/Addresses.aspx";

@@ -147,8 +147,7 @@ public class CustomerNotepadAddActivity extends CustomerNotepadEditActivity
 	protected void initializeFields()
 	{
 		Spinner typeSpinner = (Spinner) findViewById(R.id.TypeSpinner);
-		NotepadType[] typeArray = new NotepadType[notepadTypes.size()];
-		NotepadType[] types = notepadTypes.toArray(typeArray);
+		NotepadType[] types = notepadTypes.toArray(new NotepadType[notepadTypes.size()]);
 		typeSpinner.setAdapter(new NotepadTypeAdapter(this, android.R.layout.simple_spinner_item, types));
 		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
@@ -170,8 +169,7 @@ public class CustomerNotepadAddActivity extends CustomerNotepadEditActivity
 		noteDateTimeListener = new DateTimeSetListener(this, noteDateButton, noteTimeButton, null);
 
 		Spinner contactSpinner = (Spinner) findViewById(R.id.ContactSpinner);
-		CustomerContact[] contactArray = new CustomerContact[contacts.size()];
-		CustomerContact[] contactItems = contacts.toArray(contactArray);
+		CustomerContact[] contactItems = contacts.toArray(new CustomerContact[contacts.size()]);
 		contactSpinner.setAdapter(new CustomerContactSpinnerAdapter(this, android.R.layout.simple_spinner_item, contactItems));
 
 		// Appointment fields start visible to match the spinner's initial selection, which is
@@ -179,8 +177,7 @@ public class CustomerNotepadAddActivity extends CustomerNotepadEditActivity
 		setAppointmentFieldsVisible(true);
 
 		Spinner appointmentForSpinner = (Spinner) findViewById(R.id.AppintmentForSpinner);
-		BisTrackUser[] userArray = new BisTrackUser[users.size()];
-		BisTrackUser[] userItems = users.toArray(userArray);
+		BisTrackUser[] userItems = users.toArray(new BisTrackUser[users.size()]);
 		appointmentForSpinner.setAdapter(new BisTrackUserAdapter(this, android.R.layout.simple_spinner_item, userItems));
 
 		Button appointmentStartDateButton = (Button) findViewById(R.id.AppointmentStartDateButton);

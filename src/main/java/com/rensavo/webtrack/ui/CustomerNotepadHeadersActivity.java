@@ -23,15 +23,13 @@ public class CustomerNotepadHeadersActivity extends PortalHeadersActivity {
 	@Override
 	protected SortParameterMapping getSortParameterMapping() {
 		// Sort keys and display labels pair up by index. "DateTimeCreated" is the default key.
-		SortParameterMapping map = new SortParameterMapping( new String[] {"DateTimeCreated", "DateTimeModified"}, new String[] {"Date Created", "Date Modified" }, "DateTimeCreated", SortParameterMapping.SORT_ASC );
-		return map;
+		return new SortParameterMapping( new String[] {"DateTimeCreated", "DateTimeModified"}, new String[] {"Date Created", "Date Modified" }, "DateTimeCreated", SortParameterMapping.SORT_ASC );
 	}
 
 	@Override
 	protected SearchParameterMapping getSearchParameterMapping() {
 		// Empty arrays, so this page offers no search fields.
-		SearchParameterMapping map = new SearchParameterMapping( new String[0], new String[0], new int[0] );
-		return map;
+		return new SearchParameterMapping( new String[0], new String[0], new int[0] );
 	}
 	
 	@Override

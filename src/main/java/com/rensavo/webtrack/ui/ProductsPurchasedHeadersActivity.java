@@ -162,8 +162,8 @@ public class ProductsPurchasedHeadersActivity extends
 			Bundle data = i.getExtras();
 			int branchId = data.getInt(ProductsPurchasedSearchActivity.EXTRA_BRANCHID);
 			int dateRange = data.getInt(ProductsPurchasedSearchActivity.EXTRA_DATERANGE);
-			ParcelableDate startDate = (ParcelableDate) data.getParcelable(ProductsPurchasedSearchActivity.EXTRA_STARTDATE);
-			ParcelableDate endDate = (ParcelableDate) data.getParcelable(ProductsPurchasedSearchActivity.EXTRA_ENDDATE);
+			ParcelableDate startDate = data.getParcelable(ProductsPurchasedSearchActivity.EXTRA_STARTDATE);
+			ParcelableDate endDate = data.getParcelable(ProductsPurchasedSearchActivity.EXTRA_ENDDATE);
 			String productSearch = data.getString(ProductsPurchasedSearchActivity.EXTRA_PRODUCTSEARCH);
 			
 			String newUrl = getPageState().getSearchUrl(branchId,dateRange, startDate,endDate,productSearch);

@@ -131,8 +131,8 @@ public class ProductsPurchasedSearchActivity extends AuthenticatedActivity {
 		setDateRangeVisibility(dateRange);
 		// Dates passed in replace today's dates only for a custom range.
 		if (dateRange == DATE_RANGE_CUSTOM) {
-			startDate = (ParcelableDate) data.getParcelable("StartDate");
-			endDate = (ParcelableDate) data.getParcelable("EndDate");
+			startDate = data.getParcelable("StartDate");
+			endDate = data.getParcelable("EndDate");
 		}
 		
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,

@@ -29,7 +29,7 @@ public class ProofOfReceiptDetailsActivity extends AuthenticatedActivity {
 		
         ((TextView)findViewById(R.id.ResultsHeading)).setText(getSearchTypeName(searchType) + ": " + searchText);
         
-		WebView webView = (WebView)getInitializedWebView(R.id.LayoutWebView);
+		WebView webView = getInitializedWebView(R.id.LayoutWebView);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(false);

@@ -16,8 +16,7 @@ public class QuoteHeadersActivity extends PortalHeadersActivity {
         String[] sortValues = {"QuoteNumber", "DateCreated"};
         String[] sortNames = {"Quote Number", "Date Created"};
         String defaultSort = "DateCreated";
-        SortParameterMapping mapping = new SortParameterMapping(sortValues, sortNames, defaultSort, SortParameterMapping.SORT_DESC);
-        return mapping;
+        return new SortParameterMapping(sortValues, sortNames, defaultSort, SortParameterMapping.SORT_DESC);
     }
 
     protected SearchParameterMapping getSearchParameterMapping() {

@@ -60,7 +60,7 @@ public class WebTrackMenuListEditActivity extends Activity
 		{
 			// The index `to` is applied after the removal. Example: [A,B,C] with drop(0,2) becomes
 			// [B,C,A]. These changes go straight into items.
-			NavigationLink item = (NavigationLink) adapter.getItem(from);
+			NavigationLink item = adapter.getItem(from);
 			adapter.remove(item);
 			adapter.insert(item, to);
 		}
