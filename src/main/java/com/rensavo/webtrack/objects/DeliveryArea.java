@@ -3,8 +3,8 @@ package com.rensavo.webtrack.objects;
 import org.w3c.dom.Node;
 
 /**
- * A delivery area built from an XML node. The shown code has no setters, so these fields change
- * only through initialize.
+ * A delivery area built from an XML node. There are no setters, so these fields change only
+ * through initialize.
  */
 public class DeliveryArea extends WebTrackObject {
 	/* ************************************************************************ *
