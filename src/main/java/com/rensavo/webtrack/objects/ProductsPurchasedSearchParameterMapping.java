@@ -24,9 +24,9 @@ public class ProductsPurchasedSearchParameterMapping extends SearchParameterMapp
 	 * Returns -1 when b does not parse as an integer.
 	 */
 	public int getBranchId(String url) {
-		String str = readParameterFromUrl(url, "b");
+		String value = readParameterFromUrl(url, "b");
 		try {
-			return Integer.parseInt(str);
+			return Integer.parseInt(value);
 		}
 		catch (NumberFormatException ex) {
 			return -1;
@@ -34,10 +34,10 @@ public class ProductsPurchasedSearchParameterMapping extends SearchParameterMapp
 	}
 	
 	public int getDateRange(String url) {
-		String str = readParameterFromUrl(url, "dr");
+		String value = readParameterFromUrl(url, "dr");
 		int encodedValue;
 		try {
-			encodedValue = Integer.parseInt(str);
+			encodedValue = Integer.parseInt(value);
 		}
 		catch (NumberFormatException ex) {
 			return -1;
@@ -49,11 +49,11 @@ public class ProductsPurchasedSearchParameterMapping extends SearchParameterMapp
 	
 	public ParcelableDate getStartDate(String url) {
 		try {
-			String str = readParameterFromUrl(url, "start");
+			String value = readParameterFromUrl(url, "start");
 			// Two-digit month, day and year. SimpleDateFormat places a two-digit year within 80
 			// years before and 20 years after the moment of parsing.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yy");
-			return new ParcelableDate(sdf.parse(str));
+			return new ParcelableDate(sdf.parse(value));
 		}
 		catch (ParseException ex) {
 			// Returns null when the text does not match MM-dd-yy.
@@ -63,9 +63,9 @@ public class ProductsPurchasedSearchParameterMapping extends SearchParameterMapp
 	
 	public ParcelableDate getEndDate(String url) {
 		try {
-			String str = readParameterFromUrl(url, "end");
+			String value = readParameterFromUrl(url, "end");
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yy");
-			return new ParcelableDate(sdf.parse(str));
+			return new ParcelableDate(sdf.parse(value));
 		}
 		catch (ParseException ex) {
 			return null;

@@ -57,8 +57,8 @@ public class CalendarActivity extends AuthenticatedActivity
 		end.set(Calendar.MINUTE, 59);
 		end.set(Calendar.SECOND, 59);
 		
-		ListView callList = (ListView)CalendarActivity.this.findViewById(R.id.CalendarItemList);
-		callList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		ListView calendarList = (ListView)CalendarActivity.this.findViewById(R.id.CalendarItemList);
+		calendarList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent,

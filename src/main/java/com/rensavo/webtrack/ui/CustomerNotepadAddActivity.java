@@ -138,8 +138,8 @@ public class CustomerNotepadAddActivity extends CustomerNotepadEditActivity
 			parameters.add(new UrlParameter("FollowUpCompleted", followUpCompleted.isChecked()));
 		}
 
-		String updateContactsUrl = getSession().getServicesUrl() + "/Android/CustomerNotepad.aspx";
-		WebTrackHttpConnector connector = new WebTrackHttpConnector(updateContactsUrl, getSession().shouldIgnoreSslErrors());
+		String saveUrl = getSession().getServicesUrl() + "/Android/CustomerNotepad.aspx";
+		WebTrackHttpConnector connector = new WebTrackHttpConnector(saveUrl, getSession().shouldIgnoreSslErrors());
 		connector.post(parameters);
 	}
 

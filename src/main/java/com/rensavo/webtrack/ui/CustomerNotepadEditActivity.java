@@ -156,8 +156,8 @@ public class CustomerNotepadEditActivity extends PortalItemEditActivity<Customer
 			if( followUp && c != null ) {
 				saveArgs.add( new UrlParameter( "FollowUpDateTime", c ) );
 			}
-			CheckBox followUpCheckBox = (CheckBox)findViewById( R.id.FollowUpCompletedCheckBox );
-			saveArgs.add( new UrlParameter( "FollowUpCompleted", followUpCheckBox.isChecked() ) );
+			CheckBox followUpCompletedCheckBox = (CheckBox)findViewById( R.id.FollowUpCompletedCheckBox );
+			saveArgs.add( new UrlParameter( "FollowUpCompleted", followUpCompletedCheckBox.isChecked() ) );
 		}
 		
 		String saveUrl = getSession().getServicesUrl() + "/Android/CustomerNotepad.aspx";

@@ -39,30 +39,30 @@ public class DevelopmentItemDetailTabsActivity
 
 		TabHost tabHost = this.getTabHost();
 
-		Intent firstIntent = new Intent(this, DevelopmentItemDetailsActivity.class);
-		firstIntent.putExtra("HeaderID", headerId);
+		Intent detailIntent = new Intent(this, DevelopmentItemDetailsActivity.class);
+		detailIntent.putExtra("HeaderID", headerId);
 		tabHost.addTab(
 			tabHost
 				.newTabSpec("details")
-				.setContent(firstIntent)
+				.setContent(detailIntent)
 				.setIndicator("Details", this.getResources().getDrawable(R.drawable.house)));
 
-		Intent secondIntent = new Intent(this, DevelopmentItemHtmlDescriptionActivity.class);
-		secondIntent.putExtra("HeaderID", headerId);
+		Intent htmlDescriptionIntent = new Intent(this, DevelopmentItemHtmlDescriptionActivity.class);
+		htmlDescriptionIntent.putExtra("HeaderID", headerId);
 		tabHost.addTab(
 			tabHost
 				.newTabSpec("htmlDescription")
-				.setContent(secondIntent)
+				.setContent(htmlDescriptionIntent)
 				.setIndicator("Description", this.getResources().getDrawable(R.drawable.magnifyingglass)));
 
 		if (this.getSettings().isSupportPortalCommentsEnabled())
 		{
-			Intent thirdIntent = new Intent(this, DevelopmentItemCommentsActivity.class);
-			thirdIntent.putExtra("HeaderID", headerId);
+			Intent commentsIntent = new Intent(this, DevelopmentItemCommentsActivity.class);
+			commentsIntent.putExtra("HeaderID", headerId);
 			tabHost.addTab(
 				tabHost
 					.newTabSpec("comments")
-					.setContent(thirdIntent)
+					.setContent(commentsIntent)
 					.setIndicator("Comments", this.getResources().getDrawable(R.drawable.connections)));
 		}
 	}

@@ -33,22 +33,22 @@ public class InvoiceDetailTabsActivity
 
 		TabHost tabHost = this.getTabHost();
 
-		Intent firstIntent = new Intent(this, InvoiceDetailsActivity.class);
-		firstIntent.putExtra("HeaderID", headerId);
-		firstIntent.putExtra("HasImage", hasImage);
-		firstIntent.putExtra("OrderID", orderId);
+		Intent detailIntent = new Intent(this, InvoiceDetailsActivity.class);
+		detailIntent.putExtra("HeaderID", headerId);
+		detailIntent.putExtra("HasImage", hasImage);
+		detailIntent.putExtra("OrderID", orderId);
 		tabHost.addTab(
 			tabHost
 				.newTabSpec("details")
-				.setContent(firstIntent)
+				.setContent(detailIntent)
 				.setIndicator("Details", this.getResources().getDrawable(R.drawable.house)));
 
-		Intent secondIntent = new Intent(this, InvoiceLinesActivity.class);
-		secondIntent.putExtra("HeaderID", headerId);
+		Intent linesIntent = new Intent(this, InvoiceLinesActivity.class);
+		linesIntent.putExtra("HeaderID", headerId);
 		tabHost.addTab(
 			tabHost
 				.newTabSpec("lines")
-				.setContent(secondIntent)
+				.setContent(linesIntent)
 				.setIndicator("Lines", this.getResources().getDrawable(R.drawable.connections)));
 	}
 }

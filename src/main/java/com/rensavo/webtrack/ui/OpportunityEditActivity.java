@@ -235,8 +235,8 @@ public class OpportunityEditActivity extends PortalItemEditActivity<Opportunity>
         EditText totalRevenue = (EditText)findViewById(R.id.TotalRevenue);
         // Two fixed decimals and a point in any locale, as Float.parseFloat reads it, so 1234.5 shows
         // as "1234.50" and 0 as "0.00".
-        DecimalFormat dateFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        totalRevenue.setText(dateFormat.format(getItem().getTotalRevenue()));
+        DecimalFormat revenueFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        totalRevenue.setText(revenueFormat.format(getItem().getTotalRevenue()));
 
         EditText description = (EditText)findViewById(R.id.DescriptionText);
         description.setText(getItem().getDescription());

@@ -52,11 +52,11 @@ public class PortalHeaderCallbackInterface
     }
 
     @JavascriptInterface
-    public void initializePaging(String selectedPage, String totalPages, String itemCount)
+    public void initializePaging(String currentIndex, String totalItems, String itemsPerPage)
     {
-        // initialize takes the item count before the total pages, the reverse of this method's
+        // initialize takes the page size before the total, the reverse of this method's
         // parameter order.
-        context.getPageState().initialize(selectedPage, itemCount, totalPages);
+        context.getPageState().initialize(currentIndex, itemsPerPage, totalItems);
         context.updatePagingHandler();
     }
 

@@ -163,25 +163,25 @@ public abstract class PortalHeadersActivity extends AuthenticatedActivity
     }
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent where)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	super.onActivityResult(requestCode, resultCode, where);
+    	super.onActivityResult(requestCode, resultCode, data);
     	// A null result Intent is ignored. The result code itself is not checked.
-    	if(requestCode == UPDATE_SORT && where != null)
+    	if(requestCode == UPDATE_SORT && data != null)
     	{
     		// re-load the webview with the new URL
-    		int selectedSortIndex = PortalSortDialogActivity.getSelectedSortType(where);
-    		int selectedSortDirection = PortalSortDialogActivity.getSelectedSortDirection(where);
+    		int selectedSortIndex = PortalSortDialogActivity.getSelectedSortType(data);
+    		int selectedSortDirection = PortalSortDialogActivity.getSelectedSortDirection(data);
     		String url = getPageState().getSortUrl(selectedSortIndex, selectedSortDirection);
     		WebView webView = (WebView)findViewById(R.id.PortalHeadersWebView);
     		webView.loadUrl(url);
     		getPageState().initialize(url);
     	}
-    	else if(requestCode == UPDATE_SEARCH && where != null)
+    	else if(requestCode == UPDATE_SEARCH && data != null)
     	{
-    		int selectedSearchIndex = PortalSearchDialogActivity.getSelectedSearchIndex(where);
-    		String searchValue1 = PortalSearchDialogActivity.getSelectedSearchValue1(where);
-    		String searchValue2 = PortalSearchDialogActivity.getSelectedSearchValue2(where);
+    		int selectedSearchIndex = PortalSearchDialogActivity.getSelectedSearchIndex(data);
+    		String searchValue1 = PortalSearchDialogActivity.getSelectedSearchValue1(data);
+    		String searchValue2 = PortalSearchDialogActivity.getSelectedSearchValue2(data);
     		
     		String url = getPageState().getSearchUrl(selectedSearchIndex, searchValue1, searchValue2);
     		WebView webView = (WebView)findViewById(R.id.PortalHeadersWebView);

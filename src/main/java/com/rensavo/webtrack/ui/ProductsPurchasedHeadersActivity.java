@@ -197,10 +197,10 @@ public class ProductsPurchasedHeadersActivity extends
 			context.startActivity(i);
 		}
 		@JavascriptInterface
-		public void initializePaging(String currentPage, String pageCount, String recordCount) {
-			// The argument order differs: the page sends pageCount before recordCount, while
-			// initialize takes recordCount first.
-			context.getPageState().initialize(currentPage, recordCount, pageCount);
+		public void initializePaging(String currentIndex, String totalItems, String itemsPerPage) {
+			// The argument order differs: the page sends totalItems before itemsPerPage, while
+			// initialize takes itemsPerPage first.
+			context.getPageState().initialize(currentIndex, itemsPerPage, totalItems);
 			context.updatePagingHandler();
 		}
 	}

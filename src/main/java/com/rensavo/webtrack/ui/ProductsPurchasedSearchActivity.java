@@ -135,12 +135,12 @@ public class ProductsPurchasedSearchActivity extends AuthenticatedActivity {
 			endDate = data.getParcelable("EndDate");
 		}
 		
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> dateRangeAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, DateRangeNames);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		dateRangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		final Spinner dateRangeSpinner = (Spinner)findViewById(R.id.DateRangeSpinner);
-		dateRangeSpinner.setAdapter(adapter1);
+		dateRangeSpinner.setAdapter(dateRangeAdapter);
 		dateRangeSpinner.setSelection(dateRange);
 
 		dateRangeSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {

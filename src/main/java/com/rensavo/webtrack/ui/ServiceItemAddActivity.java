@@ -156,21 +156,21 @@ public class ServiceItemAddActivity extends AuthenticatedActivity {
 		
 		WebTrackObjectListAdapter<SupportProduct> productAdapter =
 			new WebTrackObjectListAdapter<SupportProduct>(this, supportProducts);
-		Spinner spinner = (Spinner) findViewById(R.id.ProductSpinner); 
-		spinner.setAdapter(productAdapter);
+		Spinner productSpinner = (Spinner) findViewById(R.id.ProductSpinner); 
+		productSpinner.setAdapter(productAdapter);
 		
 		WebTrackObjectListAdapter<SupportItemType> itemTypeAdapter =
 			new WebTrackObjectListAdapter<SupportItemType>(this, supportItemTypes);
-		Spinner spinner2 = (Spinner) findViewById(R.id.ItemTypeSpinner); 
-		spinner2.setAdapter(itemTypeAdapter);
+		Spinner itemTypeSpinner = (Spinner) findViewById(R.id.ItemTypeSpinner); 
+		itemTypeSpinner.setAdapter(itemTypeAdapter);
 		
 		WebTrackObjectListAdapter<SupportItemPriority> priorityAdapter =
 			new WebTrackObjectListAdapter<SupportItemPriority>(this, supportItemPriorities);
-		Spinner spinner3 = (Spinner) findViewById(R.id.PrioritySpinner); 
-		spinner3.setAdapter(priorityAdapter);
+		Spinner prioritySpinner = (Spinner) findViewById(R.id.PrioritySpinner); 
+		prioritySpinner.setAdapter(priorityAdapter);
 		// Any change of priority recomputes the default date. A date the user picked earlier is
 		// replaced when the new priority has a positive day count.
-		spinner3.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+		prioritySpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				setDefaultRequiredDate();
 			}
@@ -182,13 +182,13 @@ public class ServiceItemAddActivity extends AuthenticatedActivity {
 		
 		WebTrackObjectListAdapter<ItemProject> projectAdapter =
 			new WebTrackObjectListAdapter<ItemProject>(this, itemProjects);
-		Spinner spinner4 = (Spinner) findViewById(R.id.ProjectSpinner); 
-		spinner4.setAdapter(projectAdapter);
+		Spinner projectSpinner = (Spinner) findViewById(R.id.ProjectSpinner); 
+		projectSpinner.setAdapter(projectAdapter);
 		// With fewer than two projects there is no choice to offer, so the heading and spinner are
 		// hidden. The spinner's position is still posted as ItemProjectId.
 		if (itemProjects.length < 2) {
 			findViewById(R.id.ProjectHeading).setVisibility(View.GONE);
-			spinner4.setVisibility(View.GONE);
+			projectSpinner.setVisibility(View.GONE);
 		}
 		
 		final Button dateRequiredButton = (Button) findViewById(R.id.DateRequired);

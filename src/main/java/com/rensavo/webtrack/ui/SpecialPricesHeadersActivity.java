@@ -248,9 +248,9 @@ public class SpecialPricesHeadersActivity extends AuthenticatedActivity {
 		}
 		
 		@JavascriptInterface
-		public void initializePaging(String url, String count, String size) {
+		public void initializePaging(String currentIndex, String count, String size) {
 			// initialize takes size before count, the reverse of this method's parameter order.
-			context.getPageState().initialize(url, size, count);
+			context.getPageState().initialize(currentIndex, size, count);
 			context.updatePagingHandler();
 		}
 	}

@@ -70,7 +70,7 @@ public class SpecialPricesSearchActivity extends AuthenticatedActivity {
 		Spinner spinner = (Spinner)this.findViewById(R.id.ProductGroupSpinner);
 		int selectedProductGroup = spinner.getSelectedItemPosition();
 		EditText editText = (EditText)this.findViewById(R.id.SingleSearchEditText);
-		String sps = editText.getText().toString();
+		String productSearch = editText.getText().toString();
 		spinner = (Spinner)this.findViewById(R.id.SelectBranchSpinner);
 		int selectedBranch = spinner.getSelectedItemPosition();
 		this.setContentView(R.layout.special_prices_search_layout);
@@ -80,7 +80,7 @@ public class SpecialPricesSearchActivity extends AuthenticatedActivity {
 		spinner = (Spinner)this.findViewById(R.id.ProductGroupSpinner);
 		spinner.setSelection(selectedProductGroup);
 		editText = (EditText)this.findViewById(R.id.SingleSearchEditText);
-		editText.setText(sps);
+		editText.setText(productSearch);
 		spinner = (Spinner)this.findViewById(R.id.SelectBranchSpinner);
 		spinner.setSelection(selectedBranch);
 	}		
