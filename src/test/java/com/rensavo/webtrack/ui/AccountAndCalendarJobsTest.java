@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class AccountAndCalendarJobsTest extends JobTestBase {
     @Test
-    public void j8_accountInfoTabsAndJobBalanceDetails() {
+    public void accountInfoTabsAndJobBalanceDetails() {
         open("Account Info");
         expect("CustomerNameTextView: Acme Building Ltd", "Customer Code | ACME01", "Balance | 1998.00");
         run("tab 1");
@@ -23,7 +23,7 @@ public class AccountAndCalendarJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j11_calendarDaysWeeksAndEntryDetails() {
+    public void calendarDaysWeeksAndEntryDetails() {
         LocalDate today = LocalDate.now(), sunday = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
         open("Calendar");
         expect("[" + day(today) + "]", "Site visit at Mill Lane", "Emailed the new price list");
@@ -43,7 +43,7 @@ public class AccountAndCalendarJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j31_documentsViewerNoViewerAndServerError() {
+    public void documentsViewerNoViewerAndServerError() {
         open("Account Info");
         run("click InterimStatementButton");
         expect("Unsupported Document", "No viewer is installed to show a document of type text/plain");

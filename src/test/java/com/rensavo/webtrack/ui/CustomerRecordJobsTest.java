@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class CustomerRecordJobsTest extends JobTestBase {
     @Test
-    public void j9_addressesListDetailsEditAddAndRequiredField() {
+    public void addressesListDetailsEditAddAndRequiredField() {
         open("Addresses");
         expect("1 ... 2 of 2", "01 | 1 High Street | Leeds", "02 | Plot 4 Mill Lane | York");
         run("link 2");
@@ -33,7 +33,7 @@ public class CustomerRecordJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j10_contactsListDetailsEditAddAndRequiredField() {
+    public void contactsListDetailsEditAddAndRequiredField() {
         open("Contacts");
         expect("1 ... 2 of 2", "Smith, Ann | Buyer", "Tom Walker | Site Manager");
         run("link 2");
@@ -62,7 +62,7 @@ public class CustomerRecordJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j12_customerNotepadListDetailsEditAndAddTypedNote() {
+    public void customerNotepadListDetailsEditAndAddTypedNote() {
         open("Customer Notepad");
         expect("1 ... 3 of 3", "Called about roof tiles", "Emailed the new price list");
         run("link 1", "click EditButton", "type Subject Called about ridge tiles", "click SaveButton");
@@ -84,7 +84,7 @@ public class CustomerRecordJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j13_opportunitiesListDetailsEditAddAndValidation() {
+    public void opportunitiesListDetailsEditAddAndValidation() {
         open("Opportunities");
         expect("1 ... 2 of 2", "Roof replacement, Mill Lane | Open | 75 | 12500.00", "Timber frame extension | Open | 50");
         run("link 2", "click EditButton", "type TotalRevenue lots", "click SaveButton");

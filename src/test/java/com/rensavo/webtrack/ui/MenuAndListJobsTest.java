@@ -26,7 +26,7 @@ public class MenuAndListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j3_mainMenu() {
+    public void mainMenu() {
         signIn("customer", "customer");
         expect("0: Account Info", "1: Orders", "14: Calendar", "22: News");
         assertEquals(R.drawable.trend, icon(1));
@@ -38,7 +38,7 @@ public class MenuAndListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j4_organizeMenu() {
+    public void organizeMenu() {
         signIn("customer", "customer");
         run("menu item_organize_menu", "drag EditMenuList 0 2", "click EditMenuOkButton");
         expect("== WebTrackMenuListActivity", "0: Orders", "1: Template Orders", "2: Account Info");
@@ -53,7 +53,7 @@ public class MenuAndListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j6_about() {
+    public void about() {
         signIn("customer", "customer");
         run("click Menu", "menu AboutItem");
         expect("== AboutActivity", "\"Trade Portal\"");
@@ -62,7 +62,7 @@ public class MenuAndListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j7_ordersListPagingSortAndSearch() {
+    public void ordersListPagingSortAndSearch() {
         open("Orders");
         expect("1 ... 10 of 12", "SO1012", "SO1003");
         assertFalse(screen.contains("SO1001"));

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class PricesAndProspectJobsTest extends JobTestBase {
     @Test
-    public void j22_yourPricesSearchSortPagingAndDetails() {
+    public void yourPricesSearchSortPagingAndDetails() {
         open("Your Prices");
         expect("1 ... 5 of 5", "AGG-BAG", "ROF-TILE", "TIM-4X2");
         run("click PortalSearchButton", "select SelectBranchSpinner 1", "click SearchButton");
@@ -26,7 +26,7 @@ public class PricesAndProspectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j23_proofOfReceiptSearchByJobRef() {
+    public void proofOfReceiptSearchByJobRef() {
         open("Proof of Receipt");
         run("select SearchTypeSpinner 4", "type SearchText J-200", "click SearchButton");
         expect("Job Ref: J-200", "SO1003 | SO1003", "SO1004 | SO1004", "SO1007 | SO1007 | ", "| T Walker");
@@ -44,7 +44,7 @@ public class PricesAndProspectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j24_addProspectWithAddressesAndContactsSavedOnServer() {
+    public void addProspectWithAddressesAndContactsSavedOnServer() {
         open("Add Prospect");
         run("type FirstName Jo", "click SaveButton");
         expect("Please enter both a first and last name for the prospect.");

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class ProductJobsTest extends JobTestBase {
     @Test
-    public void j19_templateOrdersListDetailsAndLines() {
+    public void templateOrdersListDetailsAndLines() {
         open("Template Orders");
         expect("1 ... 2 of 2", "TO-02 | Roofing kit", "TO-01 | Weekly site top-up");
         run("link 2");
@@ -15,7 +15,7 @@ public class ProductJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j20_quicklistsSearchAndPagedLines() {
+    public void quicklistsSearchAndPagedLines() {
         open("Quicklists");
         expect("Brickwork", "Roof job");
         run("click PortalSearchButton", "type SingleSearchEditText ridge", "click SearchButton");
@@ -27,7 +27,7 @@ public class ProductJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j21_productsPurchasedSearchKeepsCustomDatesAndDetails() {
+    public void productsPurchasedSearchKeepsCustomDatesAndDetails() {
         open("Products Purchased");
         expect("1 ... 10 of 19", "SO1012");
         run("click PagingNextButton");

@@ -13,7 +13,7 @@ public class SalesDocumentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j14_ordersListDetailsLinesVehicleAndDocuments() {
+    public void ordersListDetailsLinesVehicleAndDocuments() {
         open("Orders");
         expect("1 ... 10 of 12", "SO1012", "SO1003");
         run("click PagingNextButton");
@@ -46,7 +46,7 @@ public class SalesDocumentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j15_quotesListDetailsDocumentAndLines() {
+    public void quotesListDetailsDocumentAndLines() {
         open("Quotes");
         expect("1 ... 3 of 3", "Q3003", "Q3001");
         run("link 2");
@@ -58,7 +58,7 @@ public class SalesDocumentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j16_invoicesListDetailsDocumentsAndLines() {
+    public void invoicesListDetailsDocumentsAndLines() {
         open("Invoices");
         expect("1 ... 5 of 5", "INV5004", "INV5005");
         run("link 3");
@@ -76,7 +76,7 @@ public class SalesDocumentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j17_creditNotesListDetailsDocumentAndLines() {
+    public void creditNotesListDetailsDocumentAndLines() {
         open("Credit Notes");
         expect("1 ... 2 of 2", "CN7002", "CN7001");
         run("link 2");
@@ -90,7 +90,7 @@ public class SalesDocumentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j18_statementsOpenTabHostWithRequestIncludingPaid() {
+    public void statementsOpenTabHostWithRequestIncludingPaid() {
         open("Statements");
         expect("1 ... 3 of 3", "ST-003", "ST-001");
         run("link 3");

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SignInJobsTest extends JobTestBase {
     @Test
-    public void j1_startAndSignIn() {
+    public void startAndSignIn() {
         expect("== LogOnActivity");
         run("click SignInButton");
         expect("Please enter the server URL, user name and password.");
@@ -26,7 +26,7 @@ public class SignInJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j2_employeeSignInAndChangeCustomer() {
+    public void employeeSignInAndChangeCustomer() {
         signIn("employee", "employee");
         run("type CustomerSearchEditText zzz", "click CustomerSearchButton");
         expect("== CustomerSearchActivity", "toast: No customers found");
@@ -45,7 +45,7 @@ public class SignInJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j5_signOff() {
+    public void signOff() {
         signIn("customer", "customer");
         run("menu item_logoff");
         expect("== LogOnActivity", "ServerUrl = \"" + server.getUrl() + "\"", "LoginName = \"\"");

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class SupportJobsTest extends JobTestBase {
     @Test
-    public void j25_serviceItemsDetailsTabsAndComment() {
+    public void serviceItemsDetailsTabsAndComment() {
         open("Service Items");
         expect("\"Service Items\"", "1 ... 3 of 3", "SI-1003", "SI-1002", "SI-1001");
         run("link 3");
@@ -22,7 +22,7 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j26_addServiceItemFromServerListsAndFindItInTheList() {
+    public void addServiceItemFromServerListsAndFindItInTheList() {
         open("New Service Item");
         expect("ContactName = \"Ann Smith\"", "0 Trade Portal | 1 Mobile App", "0 Question | 1 Fault", "0 Low | 1 Normal | 2 High", "0 Core | 1 Mobile",
             "DateRequired [" + day(14) + "]");
@@ -49,7 +49,7 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j27_developmentItemsMilestoneSearchTabsAndComment() {
+    public void developmentItemsMilestoneSearchTabsAndComment() {
         open("Development Items");
         expect("1 ... 3 of 3", "CR-2001", "CR-2002", "CR-2003");
         run("click PortalSearchButton", "select SearchSelectorSpinner 6", "select MilestoneSpinner 1", "click SearchButton");
@@ -64,7 +64,7 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j28_dashboardsListAndPageFromRootUrl() {
+    public void dashboardsListAndPageFromRootUrl() {
         open("Dashboards");
         expect("1 ... 2 of 2", "Invoices by month", "Orders by month");
         run("link 2");
@@ -73,7 +73,7 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j29_knowledgeBaseSortSearchAndArticle() {
+    public void knowledgeBaseSortSearchAndArticle() {
         open("Knowledge Base");
         expect("\"Knowledge Base\"", "1 ... 3 of 3", "[1] Tracking a delivery", "[3] Adding a delivery address");
         run("click PortalSortButton", "select SortBySpinner 3", "select SortDirectionSpinner 0", "click SortButton");
@@ -86,7 +86,7 @@ public class SupportJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j30_newsPage() {
+    public void newsPage() {
         open("News");
         expect("NewsActivity", "News.aspx", "1 ... 2 of 2", "Extended opening hours", "New roofing range");
     }
