@@ -180,4 +180,16 @@ public class SearchParameterMapping {
         }
         return "";
     }
+
+    /**
+     * Returns -1 when the parameter does not parse as an integer.
+     */
+    protected int readId(String url, String param) {
+        try {
+            return Integer.parseInt(readParameterFromUrl(url, param));
+        }
+        catch (NumberFormatException ex) {
+            return -1;
+        }
+    }
 }

@@ -24,13 +24,7 @@ public class ProductsPurchasedSearchParameterMapping extends SearchParameterMapp
 	 * Returns -1 when b does not parse as an integer.
 	 */
 	public int getBranchId(String url) {
-		String value = readParameterFromUrl(url, "b");
-		try {
-			return Integer.parseInt(value);
-		}
-		catch (NumberFormatException ex) {
-			return -1;
-		}
+		return readId(url, "b");
 	}
 	
 	public int getDateRange(String url) {

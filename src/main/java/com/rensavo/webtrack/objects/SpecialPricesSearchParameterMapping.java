@@ -26,18 +26,6 @@ public class SpecialPricesSearchParameterMapping extends SearchParameterMapping 
 		return readId(url, "pg");
 	}
 	
-	/**
-	 * Returns -1 when the parameter does not parse as an integer.
-	 */
-	private int readId(String url, String name) {
-		try {
-			return Integer.parseInt(readParameterFromUrl(url, name));
-		}
-		catch (NumberFormatException ex) {
-			return -1;
-		}
-	}
-	
 	public String getProductSearch(String url) {
 		return readParameterFromUrl(url, "product");
 	}
